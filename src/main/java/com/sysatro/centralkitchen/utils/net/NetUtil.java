@@ -26,7 +26,7 @@ public class NetUtil {
     private static final String APP_KEY = "YOUR_APP_KEY";
     private static final String APP_SECRET = "YOUR_APP_SECRET";
 
-    private static final String APP_RSA_MODULUS = "c59c517f8b8446fa509e283039acba8b07c00902e9900df85d6e474c296cce8725b7aaf3d4a7010e6b3d318faf0cceddc366533c4289867f8a7150cc7726d5f47966bad7756c71d48ac17d1082617cfc2d6dc7c5c9dd8c1dc4c51495f629509408be16868426638358e82d2e567bfa4a14211de5d97d30f6256eef3a8a66fa75";
+    private static final String APP_RSA_MODULUS = "ce8e6294e9eb0581915c53d1c54af2385095f4ddb6c6b9513bf41f406ab7e034b5a3d251cf4dbad167247bc820cfa65c7fe72b51f2c4c19cf96b84fe9baf9daf0bb2c421a76ae995a2545760fcc8ba88c70108545805ea33ebfd34f2d8675aadf5d5d1193a6eb213d1cb86542ee38efeb805aba2c5156ff403eb499f9a813c11";
     private static final String APP_RSA_EXPONENT = "10001";
 
     public static Map<String, String> getMap(Map<String, String> params) {
