@@ -26,6 +26,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
@@ -68,14 +70,18 @@ public class StubServer {
     final File dataDir;
     final JsonObject seed;
     final Accounts accounts;
+    final Batches batches;
+    final Notices notices;
+    final Articles articles;
     final Map<String, StoredFile> files = new ConcurrentHashMap<String, StoredFile>();
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, Boolean> needsSession = new HashMap<String, Boolean>();
     private final BigInteger modulus;
     private final BigInteger privateExponent;
     private final ServerSocket socket;
+    private final AtomicInteger calls = new AtomicInteger();
 
-    public StubServer(int port, File dataDir) throws IOException {
+    public StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
         seed = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "seed.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
@@ -89,6 +95,9 @@ public class StubServer {
         modulus = new BigInteger(key.getProperty("modulus"), 16);
         privateExponent = new BigInteger(key.getProperty("privateExponent"), 16);
         accounts = new Accounts(this);
+        batches = new Batches(this);
+        notices = new Notices(this);
+        articles = new Articles(this);
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(this::accept, "stub-server");
         acceptor.setDaemon(true);
@@ -108,6 +117,11 @@ public class StubServer {
     /** The base URL the app is pointed at through its api.host setting. */
     public String apiUrl() {
         return "http://127.0.0.1:" + port() + API;
+    }
+
+    /** Whether a call is being answered (the app's host waits for the network with it). */
+    public boolean busy() {
+        return calls.get() > 0;
     }
 
     public void stop() throws IOException {
@@ -136,6 +150,16 @@ public class StubServer {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A seed time: "yyyy-MM-dd HH:mm:ss" as it is, or "-Nd HH:mm" for N days before today (0d is today). */
+    static String time(String seed) {
+        if (!seed.matches("-?\\d+d \\d\\d:\\d\\d")) {
+            return seed;
+        }
+        int days = Integer.parseInt(seed.substring(0, seed.indexOf('d')).replace("-", ""));
+        Date day = new Date(System.currentTimeMillis() - days * 86400000L);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day) + seed.substring(seed.indexOf(' ')) + ":00";
     }
 
     /** Decrypts a credential sent by NetUtil.getRSAString: 256 hex digits a block, raw or PKCS#1 v1.5 padded. */
@@ -208,8 +232,12 @@ public class StubServer {
 
         /** The absolute URL of a stored file, on the host the client called. */
         String fileUrl(StoredFile file) {
-            return "http://" + host + "/files/" + file.id + "/"
-                    + file.name.replace(" ", "%20");
+            try {
+                return "http://" + host + "/files/" + file.id + "/"
+                        + URLEncoder.encode(file.name, "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -217,6 +245,7 @@ public class StubServer {
         while (!socket.isClosed()) {
             try {
                 final Socket connection = socket.accept();
+                calls.incrementAndGet();
                 Thread worker = new Thread(() -> serve(connection), "stub-server-call");
                 worker.setDaemon(true);
                 worker.start();
@@ -269,6 +298,7 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            calls.decrementAndGet();
             try {
                 connection.close();
             } catch (IOException ignored) {
