@@ -69,10 +69,10 @@ public class StubServer {
 
     final File dataDir;
     final JsonObject seed;
-    final Accounts accounts;
-    final Batches batches;
-    final Notices notices;
-    final Articles articles;
+    Accounts accounts;
+    Batches batches;
+    Notices notices;
+    Articles articles;
     final Map<String, StoredFile> files = new ConcurrentHashMap<String, StoredFile>();
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, Boolean> needsSession = new HashMap<String, Boolean>();
@@ -94,14 +94,20 @@ public class StubServer {
         }
         modulus = new BigInteger(key.getProperty("modulus"), 16);
         privateExponent = new BigInteger(key.getProperty("privateExponent"), 16);
-        accounts = new Accounts(this);
-        batches = new Batches(this);
-        notices = new Notices(this);
-        articles = new Articles(this);
+        reset();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(this::accept, "stub-server");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** Puts the state back to the seed data. */
+    public synchronized void reset() throws Exception {
+        files.clear();
+        accounts = new Accounts(this);
+        batches = new Batches(this);
+        notices = new Notices(this);
+        articles = new Articles(this);
     }
 
     /** Registers an endpoint by its path under API; all but a few need a valid ACCOUNT_ID and TOKEN. */
