@@ -23,10 +23,7 @@ import com.sysatro.centralkitchen.utils.Utils;
 import com.sysatro.centralkitchen.vo.AttachmentVO;
 import com.sysatro.centralkitchen.widget.RoundImageView;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,36 +296,6 @@ public class AttachmentGridAdapter<T> extends BaseAdapter {
      return ThumbnailUtils.extractThumbnail(src, reqWidth, reqHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);  
  } 
  
- /**
-  * The stream is opened twice because the bounds pass consumes it. The sample grows by powers of
-  * two until both sides are ≤1000. For example, 4000×3000 gives i=2, inSampleSize 4 and 1000×750.
-  */
- private Bitmap getBitmap(String filePaths) throws IOException {  
-     BufferedInputStream in = null;  
-
-     in = new BufferedInputStream(new FileInputStream(new File(filePaths)));  
-
-     BitmapFactory.Options options = new BitmapFactory.Options();  
-     options.inJustDecodeBounds = true;  
-     BitmapFactory.decodeStream(in, null, options);  
-     in.close();  
-     int i = 0;  
-     Bitmap bitmap = null;  
-     while (true) {  
-         if ((options.outWidth >> i <= 1000)  
-                 && (options.outHeight >> i <= 1000)) {  
-             in = new BufferedInputStream(  
-                     new FileInputStream(new File(filePaths)));  
-             options.inSampleSize = (int) Math.pow(2.0D, i);  
-             options.inJustDecodeBounds = false;  
-             bitmap = BitmapFactory.decodeStream(in, null, options);  
-             break;  
-         }  
-         i += 1;  
-     }  
-     return bitmap;  
- }  
-
 	/**
 	 * A missing file or a cache miss both show the failed-bitmap icon. The result, even when null,
 	 * is recorded in grids.
