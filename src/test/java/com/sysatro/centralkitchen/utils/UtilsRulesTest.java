@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.widget.CheckedTextView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sysatro.centralkitchen.ui.adapter.SingleChoiceAdapter;
 import com.sysatro.centralkitchen.utils.pic.Bimp;
 
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -104,5 +108,21 @@ public class UtilsRulesTest {
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.getPath();
+    }
+
+    @Test
+    public void singleChoiceAdapterChecksOnlyTheSelectedItem() {
+        SingleChoiceAdapter<String> adapter = new SingleChoiceAdapter<String>(RuntimeEnvironment.getApplication(),
+                Arrays.asList("全部", "原创", "引用"));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertEquals(-1, adapter.getSelectItem());
+        adapter.setSelectItem(1);
+        assertFalse(((CheckedTextView) adapter.getView(0, null, parent)).isChecked());
+        CheckedTextView row = (CheckedTextView) adapter.getView(1, null, parent);
+        assertTrue(row.isChecked());
+        assertEquals("原创", row.getText().toString());
+
+        adapter.refreshData(Arrays.asList("草稿"));
+        assertEquals(1, adapter.getCount());
     }
 }
