@@ -1,0 +1,42 @@
+package com.sysatro.centralkitchen;
+
+import android.app.Activity;
+
+import com.sysatro.centralkitchen.ui.activity.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A job test: the app under Robolectric against the stand-in server, seeded afresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static Driver driver;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        driver = new Driver(0);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        driver.stop();
+    }
+
+    @Before
+    public void resetServer() throws Exception {
+        driver.server.reset();
+    }
+
+    /** Opens the app and logs in through the login screen as a user does; gives the screen it lands on. */
+    protected static Activity login(String userName, String password) {
+        driver.start(LoginActivity.class);
+        driver.type("loginActivity_UserName_EditText", userName);
+        driver.type("loginActivity_PassWord_EditText", password);
+        driver.click("loginActivity_Login_Button");
+        return driver.current();
+    }
+}

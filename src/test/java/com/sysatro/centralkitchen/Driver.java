@@ -1,0 +1,344 @@
+package com.sysatro.centralkitchen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sysatro.centralkitchen.services.PubMessageUploadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Plays the host for the app under Robolectric, as a user would use it: opens activities that the app starts (and the
+ * services it starts or binds), hands results back, lets network calls finish, and finds, clicks and fills views by
+ * their id name, their text or their number in the last listing. Used by the start (Start) and by the tests.
+ */
+public class Driver {
+
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+    }
+
+    final StubServer server;
+    private final List<Screen> screens = new ArrayList<Screen>();
+    private final List<View> listed = new ArrayList<View>();
+
+    /** Starts the stand-in server on a free port (or the one given) and points the app at it. */
+    public Driver(int port) throws Exception {
+        server = new StubServer(port, new File("stubs/server/data"));
+        System.setProperty("api.host", server.apiUrl());
+    }
+
+    /** Opens the launcher activity as the host does. Call inside the Robolectric test, after the app is created. */
+    public Activity start(Class<? extends Activity> launcher) {
+        Application app = RuntimeEnvironment.getApplication();
+        screens.clear();
+        for (Class<? extends Service> bound : new Class[] {UploadService.class, PubMessageUploadService.class}) {
+            Service service = Robolectric.buildService(bound).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, bound),
+                    service.onBind(new Intent(app, bound)));
+        }
+        open(new Intent(app, launcher), null, -1);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).controller.pause().stop();
+        }
+        Screen screen = new Screen();
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            screen.controller = Robolectric.buildActivity(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        screens.add(screen);
+        screen.controller.setup();
+    }
+
+    /**
+     * Lets the app run until it is quiet: no call at the server, the main looper idle, for a while; meanwhile opens the
+     * activities it starts, runs the services it starts and closes the activities that finish.
+     */
+    public void settle() {
+        long quiet = 0;
+        for (long waited = 0; quiet < 250 && waited < 20000; waited += 25) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            boolean changed = follow();
+            if (changed || server.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet = 0;
+            } else {
+                quiet += 25;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            runService(service);
+            changed = true;
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen screen = screens.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                boolean top = i == screens.size() - 1;
+                screens.remove(i);
+                ShadowActivity finished = shadowOf(activity);
+                Intent result = copy(finished.getResultIntent());
+                screen.controller.pause().stop().destroy();
+                if (screen.caller != null && screen.requestCode >= 0) {
+                    shadowOf(screen.caller).callOnActivityResult(screen.requestCode, finished.getResultCode(), result);
+                }
+                if (top && !screens.isEmpty()) {
+                    screens.get(screens.size() - 1).controller.restart().resume();
+                }
+                changed = true;
+            }
+        }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            open(copy(started.intent), current(), started.requestCode);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** An intent as the system hands it on: through a parcel, so its extras are copies. */
+    private static Intent copy(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    private void runService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog on top, if one shows. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** The view named by its id name, its text, or #n of the last listing; in the dialog on top, else the screen. */
+    public View find(String target) {
+        if (target.startsWith("#")) {
+            return listed.get(Integer.parseInt(target.substring(1)));
+        }
+        View view = find(root(), target);
+        if (view == null && dialog() != null) {
+            view = find(current().getWindow().getDecorView(), target);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + target + " on " + current().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private View find(View view, String target) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (target.equals(idName(view))
+                || (view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void click(String target) {
+        View view = find(target);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void type(String target, String text) {
+        ((EditText) find(target)).setText(text);
+    }
+
+    /** Clicks row n of a list or grid. */
+    public void row(String target, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(target);
+        View row = list.getAdapter().getView(n, null, list);
+        list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    /** The back key, to the dialog on top or the screen. */
+    public void back() {
+        Dialog dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                current().dispatchKeyEvent(key);
+            }
+        }
+        settle();
+    }
+
+    /** The visible views with an id or a text, numbered for #n, with the dialog and the latest toast. */
+    public String views() {
+        listed.clear();
+        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
+        list(current().getWindow().getDecorView(), out);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("[dialog]\n");
+            list(dialog.getWindow().getDecorView(), out);
+        }
+        out.append("[toast] ").append(toast()).append('\n');
+        return out.toString();
+    }
+
+    private void list(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (id != null || !text.isEmpty() || view instanceof ImageView || view instanceof AbsListView) {
+            out.append('#').append(listed.size()).append(' ').append(view.getClass().getSimpleName());
+            if (id != null) {
+                out.append(' ').append(id);
+            }
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+            }
+            if (!text.isEmpty()) {
+                out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            out.append('\n');
+            listed.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                list(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A PNG of the screen, with the dialog on top drawn over it. */
+    public void shot(File file) throws Exception {
+        View screen = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+}

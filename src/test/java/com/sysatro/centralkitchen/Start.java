@@ -1,0 +1,92 @@
+package com.sysatro.centralkitchen;
+
+import com.sysatro.centralkitchen.ui.activity.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start: the stand-in server and the app under Robolectric, used from a terminal. Opens LoginActivity and reads
+ * commands from standard input (see help). Run by the README's start command; not a test (surefire skips it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n> | back"
+            + " | shot <file.png> | wait | quit    (<view>: id name, text shown, or #n of views)";
+
+    private static Driver driver;
+
+    /** The server must be up, and the app pointed at it, before the app is created. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        driver = new Driver(Integer.getInteger("stub.port", 8090));
+    }
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("stand-in server: " + driver.server.apiUrl());
+        driver.start(LoginActivity.class);
+        System.out.println(HELP);
+        System.out.print(driver.views());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "quit":
+                        driver.stop();
+                        return;
+                    case "views":
+                        break;
+                    case "type":
+                        driver.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "click":
+                        driver.click(words[1]);
+                        break;
+                    case "row":
+                        driver.row(words[1], Integer.parseInt(words[2]));
+                        break;
+                    case "back":
+                        driver.back();
+                        break;
+                    case "shot":
+                        driver.shot(new File(words[1]));
+                        System.out.println("saved " + words[1]);
+                        break;
+                    case "wait":
+                        driver.settle();
+                        break;
+                    case "":
+                        continue;
+                    default:
+                        System.out.println(HELP);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            if (driver.current() == null) {
+                System.out.println("the app has closed");
+                return;
+            }
+            System.out.print(driver.views());
+        }
+        driver.stop();
+    }
+}
