@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -247,6 +248,56 @@ public class Driver {
         AdapterView<?> list = (AdapterView<?>) find(target);
         View row = list.getAdapter().getView(n, null, list);
         list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    /** Drags a finger down over the view (a pull to refresh), by its own height. */
+    public void pull(String target) {
+        View view = find(target);
+        int x = view.getWidth() / 2;
+        touch(view, MotionEvent.ACTION_DOWN, x, 10);
+        for (int y = 30; y <= view.getHeight(); y += 20) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, x, view.getHeight());
+        settle();
+    }
+
+    /** Presses the view for a while, then lets go (press and hold). */
+    public void hold(String target, long millis) {
+        View view = find(target);
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2);
+        for (long held = 0; held < millis; held += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2, view.getHeight() / 2);
+        settle();
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Scrolls a list to its last row and lets it come to rest there. */
+    public void scroll(String target) {
+        AbsListView list = (AbsListView) find(target);
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        try {
+            java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+            field.setAccessible(true);
+            AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+            if (listener != null) {
+                listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         settle();
     }
 

@@ -22,8 +22,9 @@ import java.nio.charset.StandardCharsets;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n> | back"
-            + " | shot <file.png> | wait | quit    (<view>: id name, text shown, or #n of views)";
+    private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n>"
+            + " | scroll <list> | pull <view> | hold <view> <ms> | back | shot <file.png> | wait | quit"
+            + "    (<view>: id name, text shown, or #n of views)";
 
     private static Driver driver;
 
@@ -61,6 +62,15 @@ public class Start {
                         break;
                     case "row":
                         driver.row(words[1], Integer.parseInt(words[2]));
+                        break;
+                    case "scroll":
+                        driver.scroll(words[1]);
+                        break;
+                    case "pull":
+                        driver.pull(words[1]);
+                        break;
+                    case "hold":
+                        driver.hold(words[1], Long.parseLong(words[2]));
                         break;
                     case "back":
                         driver.back();
