@@ -72,6 +72,7 @@ public class Driver {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, bound),
                     service.onBind(new Intent(app, bound)));
         }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         open(new Intent(app, launcher), null, -1);
         settle();
         return current();
