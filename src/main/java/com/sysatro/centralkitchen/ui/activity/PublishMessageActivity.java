@@ -378,7 +378,7 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
             map.put("COMPANY_ID", unit_list.get(curSelectUnit).getCompanyID());
         }
         if (!"".equals(batchId)) {
-            map.put("BATCH_ID", batchID);
+            map.put("BATCH_ID", batchId);
         }
         map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());
         Call<BaseVO> mCall = mService.pubMessage(NetUtil.getMap(map));
