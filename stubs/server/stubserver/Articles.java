@@ -197,11 +197,11 @@ class Articles {
         return result;
     }
 
-    private static boolean empty(String value) {
+    static boolean empty(String value) {
         return value == null || value.isEmpty();
     }
 
-    private static boolean matches(String filter, String value) {
+    static boolean matches(String filter, String value) {
         return empty(filter) || filter.equals(value);
     }
 
