@@ -97,7 +97,7 @@ public class ManuscriptMonitorActivity extends BaseActivity {
 					}else{
 						LogUtil.i("数据为空!");
 						ToastUtils.showToast("稿件入库状态查询数据为空!");
-						findViewById(R.id.instockMonitorActivity_card_RelativeLayout).setVisibility(View.INVISIBLE);
+						findViewById(R.id.manuscriptMonitorActivity_card_RelativeLayout).setVisibility(View.INVISIBLE);
 					}
 				}
 			}
