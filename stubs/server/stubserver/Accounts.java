@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): accounts, sessions, companies, departments and menus.
+ * Part of the stand-in server (see StubServer): accounts, sessions, password change, companies, departments and menus.
  * Seed sections: companies, departments, menus, accounts, sessionMinutes.
  */
 package stubserver;
@@ -76,6 +76,7 @@ class Accounts {
 
         server.endpoint("account/login.do", false, this::login);
         server.endpoint("account/get_account_info.do", true, request -> user(request.account, null));
+        server.endpoint("account/modify_passowrd.do", true, this::modifyPassword);
         server.endpoint("common/company/company_list.do", true, request -> companiesOf(request.account));
         server.endpoint("common/dept/dept_list.do", true, request -> departmentsOf(request.get("COMPANY_ID")));
         server.endpoint("account/get_menu_list.do", true, request -> menusOf(request.account));
@@ -103,6 +104,20 @@ class Accounts {
             sessions.put(token, session);
         }
         return user(account, token);
+    }
+
+    /** Checks the old password and keeps the new one (both sent as at login); the session stays valid. */
+    private Object modifyPassword(StubServer.Request request) throws StubServer.Failure {
+        String oldPassword = request.server().decrypt(request.get("OLD_PASSWORD"));
+        String newPassword = request.server().decrypt(request.get("NEW_PASSWORD"));
+        if (!request.account.PASSWORD.equals(oldPassword)) {
+            throw new StubServer.Failure(2, "旧密码错误");
+        }
+        if (newPassword.isEmpty()) {
+            throw new StubServer.Failure(1, "新密码不能为空");
+        }
+        request.account.PASSWORD = newPassword;
+        return null;
     }
 
     /** The account of a valid session, which this use keeps alive; else CODE 9. */

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -73,6 +74,7 @@ public class StubServer {
     Batches batches;
     Notices notices;
     Articles articles;
+    CommonSystem system;
     final Map<String, StoredFile> files = new ConcurrentHashMap<String, StoredFile>();
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, Boolean> needsSession = new HashMap<String, Boolean>();
@@ -109,6 +111,17 @@ public class StubServer {
         notices = new Notices(this);
         articles = new Articles(this);
         new Office(this);
+        system = new CommonSystem(this);
+    }
+
+    /** Ends every session now, as their lifetime does. */
+    public void endSessions() {
+        accounts.endSessions();
+    }
+
+    /** The feedback received so far, each with ACCOUNT_ID, TITLE, CONTENT, TERMINAL_INFO and TIME. */
+    public List<Map<String, String>> feedback() {
+        return system.feedback;
     }
 
     /** Registers an endpoint by its path under API; all but a few need a valid ACCOUNT_ID and TOKEN. */
