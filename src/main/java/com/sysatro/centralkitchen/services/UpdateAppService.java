@@ -100,11 +100,12 @@ public class UpdateAppService extends Service {
 
         updateNotificationManager.notify(NOTIFY_ID, updateNotification);
 
+        // The base implementation calls onStart, which is where mDownloadUrl is read from the
+        // intent, so the download starts after it.
+        int result = super.onStartCommand(intent, flags, startId);
         // The download runs off the main thread, and its results come back through mHandler.
         new DownloadApkThread().start();
-        // The base implementation calls onStart, which is where mDownloadUrl is read from the
-        // intent.
-        return super.onStartCommand(intent, flags, startId);
+        return result;
     }
 
     public boolean IsDownloading() {
