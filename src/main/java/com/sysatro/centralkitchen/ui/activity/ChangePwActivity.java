@@ -159,9 +159,9 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        //    校验旧密码是否与本地存储的旧密码相同
+        //    校验旧密码是否与本地存储的旧密码相同(未记住密码时本地为空，由服务器校验)
         String passWord = SharedPreferenceUtil.getInstance(this).loadStringKey("CSTRING_KEY_LOGINPASSWORD");
-        if (!oldPw.equals(passWord)) {
+        if (!TextUtils.isEmpty(passWord) && !oldPw.equals(passWord)) {
             ToastUtils.showToast("旧密码输入有误，请重新输入");
             oldPwEditText.requestFocus();
             return;
