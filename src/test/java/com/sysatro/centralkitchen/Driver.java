@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +72,7 @@ public class Driver {
         Application app = RuntimeEnvironment.getApplication();
         screens.clear();
         outside = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage is there
         for (Class<? extends Service> bound : new Class[] {UploadService.class, PubMessageUploadService.class}) {
             Service service = Robolectric.buildService(bound).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, bound),
