@@ -205,15 +205,16 @@ class Articles {
         return empty(filter) || filter.equals(value);
     }
 
-    /** A day as yyyy-M-d (zero-padded or not), or null when absent. */
+    /**
+     * A day as yyyy-M-d (zero-padded or not), or null when absent. Lenient, as the query screen's own check is: its
+     * default start on 31 March reads "2-31", taken as 3 March.
+     */
     private static Date day(String text) throws StubServer.Failure {
         if (empty(text)) {
             return null;
         }
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-            format.setLenient(false);
-            return format.parse(text.trim());
+            return new SimpleDateFormat("yyyy-M-d").parse(text.trim());
         } catch (ParseException e) {
             throw new StubServer.Failure(1, "时间格式错误");
         }
