@@ -1,13 +1,13 @@
 package com.sysatro.centralkitchen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -232,7 +232,7 @@ public class ManuscriptsTest extends AppTest {
 
         assertTrue(driver.current() instanceof ShowWebImageActivity);
         assertEquals("2 / 2", text("titleLayout_Title_TextView"));
-        ((android.support.v4.view.ViewPager) driver.find("viewpagerShowWebImageActivity")).setCurrentItem(0);
+        ((ViewPager) driver.find("viewpagerShowWebImageActivity")).setCurrentItem(0);
         driver.settle();
         assertEquals("1 / 2", text("titleLayout_Title_TextView"));
         driver.click("保存");
