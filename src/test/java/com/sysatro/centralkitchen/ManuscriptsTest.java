@@ -66,7 +66,7 @@ public class ManuscriptsTest extends AppTest {
     public void listShowsMineThenTheChosenTypePageByPage() {
         openTab("zhangsan", "123456");
         assertEquals("我的", text("txTypeManuScriptFragment"));
-        assertEquals(17, rows("manuscriptfragment_ListView"));
+        assertEquals(19, rows("manuscriptfragment_ListView"));
 
         choose("lyTypeManuScriptFragment", 2);
         assertEquals("音视频", text("txTypeManuScriptFragment"));
@@ -76,8 +76,8 @@ public class ManuscriptsTest extends AppTest {
         choose("lyTypeManuScriptFragment", 1);
         assertEquals(20, rows("manuscriptfragment_ListView"));
         driver.scroll("manuscriptfragment_ListView");
-        assertEquals(24, rows("manuscriptfragment_ListView"));
-        assertEquals("老旧小区加装电梯", title("manuscriptfragment_ListView", 23));
+        assertEquals(29, rows("manuscriptfragment_ListView"));
+        assertEquals("老旧小区加装电梯", title("manuscriptfragment_ListView", 28));
         assertEquals("已加载到最后一页", text("bottom_loading_fail"));
     }
 
@@ -121,7 +121,7 @@ public class ManuscriptsTest extends AppTest {
         driver.click("btn_query");
         assertEquals(20, rows("list_mn"));
         driver.scroll("list_mn");
-        assertEquals(24, rows("list_mn"));
+        assertEquals(29, rows("list_mn"));
 
         choose("btn_bankdraft", 2);
         choose("btn_source", 1);
@@ -129,11 +129,11 @@ public class ManuscriptsTest extends AppTest {
         driver.type("edit_author", "张");
         driver.click("btn_query");
         assertEquals("晚报稿库", text("tx_bankdraft"));
-        assertEquals(4, rows("list_mn"));
-        assertEquals("老城区改造进展顺利", title("list_mn", 0));
-        assertEquals("中小学生研学旅行", title("list_mn", 3));
+        assertEquals(5, rows("list_mn"));
+        assertEquals("早间新闻速递", title("list_mn", 0));
+        assertEquals("中小学生研学旅行", title("list_mn", 4));
 
-        driver.row("list_mn", 3);
+        driver.row("list_mn", 4);
         assertEquals("中小学生研学旅行", text("tx_title"));
     }
 
@@ -169,7 +169,7 @@ public class ManuscriptsTest extends AppTest {
         ((TextView) driver.find("tx_stattime_year")).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1));
         ((TextView) driver.find("tx_stattime_date")).setText("2-31");
         driver.click("btn_query");
-        assertEquals(17, rows("list_mn"));
+        assertEquals(19, rows("list_mn"));
     }
 
     /** a28: a picture and a poster in its content, a file attached, and one access record. */
@@ -207,7 +207,7 @@ public class ManuscriptsTest extends AppTest {
     public void accessRecordsShowOnlyWithTheirPermission() {
         openTab("lisi", "654321");
         driver.row("manuscriptfragment_ListView", 0);
-        assertEquals("城市书房再添新点", text("tx_title"));
+        assertEquals("早高峰地铁客流平稳", text("tx_title"));
         assertEquals(View.GONE, driver.current().findViewById(R.id.ManuscriptDetailsActivity_TakeInfo_View).getVisibility());
     }
 
