@@ -108,6 +108,7 @@ public class StubServer {
         batches = new Batches(this);
         notices = new Notices(this);
         articles = new Articles(this);
+        new Drafts(this);
     }
 
     /** Registers an endpoint by its path under API; all but a few need a valid ACCOUNT_ID and TOKEN. */
