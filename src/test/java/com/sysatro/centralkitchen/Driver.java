@@ -7,11 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +33,16 @@ import com.sysatro.centralkitchen.services.PubMessageUploadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +78,34 @@ public class Driver {
         screens.clear();
         for (Class<? extends Service> bound : new Class[] {UploadService.class, PubMessageUploadService.class}) {
             Service service = Robolectric.buildService(bound).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, bound),
-                    service.onBind(new Intent(app, bound)));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, bound),
+                    new ComponentName(app, bound), service.onBind(new Intent(app, bound)));
         }
+        // the device's media store, and a player that plays every sound file (for three seconds)
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         open(new Intent(app, launcher), null, -1);
         settle();
         return current();
+    }
+
+    /**
+     * Puts a copy of a picture file on the device as its camera would: a file in DCIM/Camera of the external storage,
+     * entered in the media store (where the app's albums come from). Gives its path on the device.
+     */
+    public String picture(File file) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        File path = new File(cursor.getString(0));
+        cursor.close();
+        path.getParentFile().mkdirs();
+        Files.copy(file.toPath(), path.toPath());
+        return path.getPath();
     }
 
     public Activity current() {
@@ -243,10 +274,13 @@ public class Driver {
         ((EditText) find(target)).setText(text);
     }
 
-    /** Clicks row n of a list or grid. */
+    /** Clicks row n of a list or grid (its view on the screen, if it shows). */
     public void row(String target, int n) {
         AdapterView<?> list = (AdapterView<?>) find(target);
-        View row = list.getAdapter().getView(n, null, list);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(n, null, list);
+        }
         list.performItemClick(row, n, list.getAdapter().getItemId(n));
         settle();
     }

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 public class Start {
 
     private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n>"
-            + " | scroll <list> | pull <view> | hold <view> <ms> | back | shot <file.png> | wait | quit"
+            + " | scroll <list> | pull <view> | hold <view> <ms> | back | shot <file.png> | picture <file> | wait | quit"
             + "    (<view>: id name, text shown, or #n of views)";
 
     private static Driver driver;
@@ -79,6 +79,9 @@ public class Start {
                         driver.shot(new File(words[1]));
                         System.out.println("saved " + words[1]);
                         break;
+                    case "picture":
+                        System.out.println("saved " + driver.picture(new File(words[1])));
+                        break;
                     case "wait":
                         driver.settle();
                         break;
@@ -88,7 +91,7 @@ public class Start {
                         System.out.println(HELP);
                         continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
             }
             if (driver.current() == null) {
