@@ -58,7 +58,7 @@ public class UploadService extends Service {
         return new UploadBinder();
     }
 
-    // Uploads the queued pictures one after another; each successful response starts the next one
+    // Uploads the queued pictures one after another; each response, or a picture that can't be sent, starts the next one
     private void launchuploadpic(final String batch_id, final String batch_token, final Handler handler) {
 
         // The index is advanced before the request goes out, so the callback already sees the
@@ -75,6 +75,7 @@ public class UploadService extends Service {
             networkfailedbundle.putInt("upload_result", 1);
             message.setData(networkfailedbundle);
             handler.sendMessage(message);
+            launchnextpic(batch_id, batch_token, handler);
         } else {
             String filename = file.getName();
             String encodeBase64File;
@@ -86,6 +87,7 @@ public class UploadService extends Service {
                 networkfailedbundle.putInt("upload_result", 2);
                 message.setData(networkfailedbundle);
                 handler.sendMessage(message);
+                launchnextpic(batch_id, batch_token, handler);
                 return;
             }
 
@@ -122,18 +124,21 @@ public class UploadService extends Service {
                     msg.setData(bundle);
                     if (handler != null)
                         handler.sendMessage(msg);
-                    // After the response for the last queued picture, the queue is emptied and the
-                    // index returns to 0, ready for the next call.
-                    if (positon >= mpiclistlist.size()) {
-                        positon = 0;
-                        mpiclistlist.clear();
-                    } else {
-                        launchuploadpic(batch_id, batch_token, handler);
-                    }
+                    launchnextpic(batch_id, batch_token, handler);
                 }
             }, handler, networkfailedbundle));
         }
 
+    }
+
+    // After the last queued picture, the queue is emptied and the index returns to 0, ready for the next call.
+    private void launchnextpic(String batch_id, String batch_token, Handler handler) {
+        if (positon >= mpiclistlist.size()) {
+            positon = 0;
+            mpiclistlist.clear();
+        } else {
+            launchuploadpic(batch_id, batch_token, handler);
+        }
     }
 
 

@@ -900,6 +900,7 @@ public class NewManuscriptActivity extends BaseActivity implements
 		uploadsucpicnum = piclist.size();
 		thistimeuploadcpicnum = 0;
 		uploadfailpicnum = 0;
+		mtxuploadFailPicNumNewManuscriptActivity.setText(String.valueOf(uploadfailpicnum));
 		// Pictures and attachments share one batch. Without a batch id, one is fetched first, and
 		// the pictures are sent only once it arrives.
 		if (batch_id == null || batch_id.length() == 0) {
