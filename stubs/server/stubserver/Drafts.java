@@ -45,6 +45,7 @@ class Drafts {
             article.AUTHOR_ACCOUNT_ID = account.ACCOUNT_ID;
             article.CREATE_TIME = StubServer.now();
             article.batch = server.batches.create(account.ACCOUNT_ID);
+            server.articles.list.add(article);
         } else {
             article = server.articles.article(request.get("ARTICLE_ID"));
             if (article == null || !Articles.editable(article, account)) {
@@ -66,9 +67,6 @@ class Drafts {
         article.LAT = request.get("LAT");
         if (batch != null) {
             article.batch = batch;
-        }
-        if (!server.articles.list.contains(article)) {
-            server.articles.list.add(article);
         }
         return null;
     }

@@ -58,7 +58,7 @@ public class UploadService extends Service {
         return new UploadBinder();
     }
 
-    // Uploads the queued pictures one after another; each response, or a picture that can't be sent, starts the next one
+    // Uploads the queued pictures one after another; each outcome, sent or not, starts the next one
     private void launchuploadpic(final String batch_id, final String batch_token, final Handler handler) {
 
         // The index is advanced before the request goes out, so the callback already sees the

@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
 public class Start {
 
     private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n>"
-            + " | scroll <list> | pull <view> | hold <view> <ms> | back | shot <file.png> | picture <file> | wait | quit"
+            + " | scroll <list> | pull <view> | hold <view> <ms> | back | shot <file.png> | picture <file>"
+            + " | wait | quit"
             + "    (<view>: id name, text shown, or #n of views)";
 
     private static Driver driver;
