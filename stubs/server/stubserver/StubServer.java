@@ -111,6 +111,7 @@ public class StubServer {
         notices = new Notices(this);
         articles = new Articles(this);
         new Office(this);
+        new Drafts(this);
         system = new CommonSystem(this);
     }
 

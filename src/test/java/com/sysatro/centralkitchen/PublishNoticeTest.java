@@ -34,14 +34,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Publishing a notice from the + menu. Pictures and files are picked where a user finds them: in the device's storage,
- * the host's /sdcard, which the album (MediaStoreProvider) and the file chooser list.
+ * Publishing a notice from the + menu. Pictures are picked from the device's albums (Driver.picture), files where the
+ * file chooser starts: /sdcard, under Robolectric the host's.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishNoticeTest extends AppTest {
 
-    private static final File PICTURE = new File(MediaStoreProvider.STORAGE, "DCIM/信息配图/现场照片.png");
-    private static final File FILE = new File(MediaStoreProvider.STORAGE, "Download/会议纪要.txt");
+    private static final File PICTURE = new File("stubs/server/data/files/现场照片.png");
+    private static final File FILE = new File("/sdcard/Download/会议纪要.txt");
     private static final byte[] TEXT = "会议纪要：周一上午九点例会。".getBytes(StandardCharsets.UTF_8);
 
     @Test
@@ -62,7 +62,7 @@ public class PublishNoticeTest extends AppTest {
         assertEquals(2, notice.getAttachList().size());
         AttachVO picture = notice.getAttachList().get(0);
         AttachVO file = notice.getAttachList().get(1);
-        assertEquals("现场照片.png", picture.getFileName());
+        assertEquals(pictureName, picture.getFileName());
         byte[] served = get(picture.getFileUrl());
         assertEquals(0xFF, served[0] & 0xFF); // re-encoded as JPEG before the upload
         assertEquals("会议纪要.txt", file.getFileName());
@@ -141,10 +141,13 @@ public class PublishNoticeTest extends AppTest {
         driver.type("publishMessageActivity_Message_Content_Edittext", content);
     }
 
+    /** The name the last picture has on the device. */
+    private static String pictureName;
+
     private static void pickPicture() throws Exception {
-        put(PICTURE, Files.readAllBytes(new File("stubs/server/data/files/现场照片.png").toPath()));
+        pictureName = new File(driver.picture(PICTURE)).getName();
         driver.click("publishMessageActivity_Message_UpLoadPic_TextView");
-        row("gridview", PICTURE.getParentFile().getName());
+        driver.row("gridview", 0);
         driver.row("gridview", 0);
         driver.click("bt");
     }
