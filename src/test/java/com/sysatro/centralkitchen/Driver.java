@@ -56,6 +56,8 @@ public class Driver {
     final StubServer server;
     private final List<Screen> screens = new ArrayList<Screen>();
     private final List<View> listed = new ArrayList<View>();
+    /** The latest intent the app handed to another app (a viewer, the installer). */
+    private Intent outside;
 
     /** Starts the stand-in server on a free port (or the one given) and points the app at it. */
     public Driver(int port) throws Exception {
@@ -67,6 +69,7 @@ public class Driver {
     public Activity start(Class<? extends Activity> launcher) {
         Application app = RuntimeEnvironment.getApplication();
         screens.clear();
+        outside = null;
         for (Class<? extends Service> bound : new Class[] {UploadService.class, PubMessageUploadService.class}) {
             Service service = Robolectric.buildService(bound).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, bound),
@@ -149,7 +152,12 @@ public class Driver {
         }
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
-            open(copy(started.intent), current(), started.requestCode);
+            ComponentName component = started.intent.getComponent();
+            if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                open(copy(started.intent), current(), started.requestCode);
+            } else {
+                outside = started.intent;
+            }
             changed = true;
         }
         return changed;
@@ -184,6 +192,11 @@ public class Driver {
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The latest intent for another app (a file viewer, the installer), which the host does not open. */
+    public Intent outside() {
+        return outside;
     }
 
     public String toast() {
@@ -326,6 +339,10 @@ public class Driver {
             list(dialog.getWindow().getDecorView(), out);
         }
         out.append("[toast] ").append(toast()).append('\n');
+        if (outside != null) {
+            out.append("[sent to another app] ").append(outside.getAction()).append(' ').append(outside.getData())
+                    .append(' ').append(outside.getType()).append('\n');
+        }
         return out.toString();
     }
 
