@@ -276,6 +276,18 @@ public class Driver {
         settle();
     }
 
+    /** Drags a finger to the left over the whole view (to the next page of a pager). */
+    public void swipe(String target) {
+        View view = find(target);
+        int y = view.getHeight() / 2;
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y);
+        for (int x = view.getWidth() - 30; x > 10; x -= 20) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, 10, y);
+        settle();
+    }
+
     /** Presses the view for a while, then lets go (press and hold). */
     public void hold(String target, long millis) {
         View view = find(target);

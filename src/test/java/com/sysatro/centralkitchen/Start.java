@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 public class Start {
 
     private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n>"
-            + " | scroll <list> | pull <view> | hold <view> <ms> | back | shot <file.png> | wait | quit"
+            + " | scroll <list> | pull <view> | swipe <view> | hold <view> <ms> | back | shot <file.png> | wait | quit"
             + "    (<view>: id name, text shown, or #n of views)";
 
     private static Driver driver;
@@ -68,6 +68,9 @@ public class Start {
                         break;
                     case "pull":
                         driver.pull(words[1]);
+                        break;
+                    case "swipe":
+                        driver.swipe(words[1]);
                         break;
                     case "hold":
                         driver.hold(words[1], Long.parseLong(words[2]));
