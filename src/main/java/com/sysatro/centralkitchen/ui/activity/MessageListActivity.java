@@ -234,12 +234,15 @@ public class MessageListActivity extends BaseActivity{
 						// From here noticeVOs and refreshDatas are the same list, so later bottom
 						// loads append into it.
 						noticeVOs=refreshDatas;
+						bottomLoadDatas=null;
 						messageListAdapter.setData(refreshDatas);
 						//将信息列表保存到本地
 						NoticeListVO.saveVO(noticeListVO,NoticeListVO.dataFileName());
 						//解析成功获取数据后将脚布局重新加载
 						if(mNewsListFooterView==null){
 							mNewsListFooterView=View.inflate(MessageListActivity.this, R.layout.listview_loading_footerview, null);
+							bottom_loading_ll=(LinearLayout) mNewsListFooterView.findViewById(R.id.bottom_loading_ll);
+							bottom_loadfail_tv=(TextView) mNewsListFooterView.findViewById(R.id.bottom_loading_fail);
 							mListView.addFooterView(mNewsListFooterView);
 						}
 						if(noticeVOs.size()<20){
