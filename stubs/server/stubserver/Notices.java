@@ -47,6 +47,7 @@ class Notices {
                 notice.BROWSE = new ArrayList<Map<String, String>>();
             }
             for (Map<String, String> browse : notice.BROWSE) {
+                browse.put("BROWSE_DATE", StubServer.time(browse.get("BROWSE_DATE")));
                 notice.readBy.add(browse.get("ACCOUNT_ID"));
             }
         }
