@@ -17,10 +17,9 @@ import java.util.Map;
 /** The "me" tab's jobs (change password, feedback) and the end of a session. */
 public class AccountTest extends AppTest {
 
-    /** Logs in, puts off the update that the main screen offers at its start, and opens a row of the "me" tab. */
+    /** Logs in (putting off the update that the main screen offers at its start) and opens a row of the "me" tab. */
     private static void openFromMe(String row) {
         login("zhangsan", "123456");
-        driver.click("暂不更新");
         driver.click("我的");
         driver.click(row);
     }

@@ -1,6 +1,7 @@
 package com.sysatro.centralkitchen;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
 
@@ -31,12 +32,19 @@ public abstract class AppTest {
         driver.server.reset();
     }
 
-    /** Opens the app and logs in through the login screen as a user does; gives the screen it lands on. */
+    /**
+     * Opens the app and logs in through the login screen as a user does, putting off the update that the main screen
+     * offers (the stand-in has a newer release); gives the screen it lands on.
+     */
     protected static Activity login(String userName, String password) {
         driver.start(LoginActivity.class);
         driver.type("loginActivity_UserName_EditText", userName);
         driver.type("loginActivity_PassWord_EditText", password);
         driver.click("loginActivity_Login_Button");
+        if (driver.dialog() != null && driver.dialog().findViewById(R.id.dialog_message) != null
+                && ((TextView) driver.dialog().findViewById(R.id.dialog_footview_btn_left)).getText().toString().equals("暂不更新")) {
+            driver.click("暂不更新");
+        }
         return driver.current();
     }
 }

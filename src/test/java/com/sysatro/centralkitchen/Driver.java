@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.services.PubMessageUploadService;
 
 import org.robolectric.Robolectric;
@@ -145,7 +146,7 @@ public class Driver {
         for (long waited = 0; quiet < 250 && waited < 20000; waited += 25) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             boolean changed = follow();
-            if (changed || server.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (changed || server.busy() || callsRunning() || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = 0;
             } else {
                 quiet += 25;
@@ -155,6 +156,19 @@ public class Driver {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** Whether the app's Retrofit calls are queued or running (their answers then go to the main looper). */
+    private static boolean callsRunning() {
+        try {
+            java.lang.reflect.Field field = ProjectApp.class.getDeclaredField("mRetrofit");
+            field.setAccessible(true);
+            com.squareup.okhttp.Dispatcher calls = ((retrofit.Retrofit) field.get(ProjectApp.getInstance())).client()
+                    .getDispatcher();
+            return calls.getRunningCallCount() + calls.getQueuedCallCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -30,10 +30,9 @@ public class SettingTest extends AppTest {
     private static final File APK = new File(Constants.CSTR_DATASTOREDIR + Constants.CSTR_DOWNLOADFILE_DIR,
             "CentralKitchen.apk");
 
-    /** Logs in, puts off the update that the main screen offers at its start, and opens the settings. */
+    /** Logs in (putting off the update that the main screen offers at its start) and opens the settings. */
     private static void openSettings() {
         login("zhangsan", "123456");
-        driver.click("暂不更新");
         driver.click("homeFragment_Setting_ImageView");
     }
 

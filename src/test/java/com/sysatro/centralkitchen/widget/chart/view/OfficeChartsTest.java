@@ -51,8 +51,9 @@ public class OfficeChartsTest extends AppTest {
         later();
     }
 
-    /** Lets the charts' animations and the actions at their ends go by. */
+    /** Lets the answer come, then the charts' animations and the actions at their ends go by. */
     private static void later() {
+        driver.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         driver.settle();
     }
