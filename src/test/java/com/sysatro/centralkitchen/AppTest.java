@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
+import com.sysatro.centralkitchen.utils.Constants;
+import com.sysatro.centralkitchen.utils.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,9 +29,19 @@ public abstract class AppTest {
         driver.stop();
     }
 
+    /**
+     * The server back to its seed, and the app's folder on the device empty (Robolectric keeps the storage's files from
+     * one test to the next): no downloads, saved pictures, read marks or cached lists.
+     */
     @Before
     public void resetServer() throws Exception {
         driver.server.reset();
+        FileUtils.delFolder(Constants.CSTR_DATASTOREDIR);
+    }
+
+    /** The text a TextView shows. */
+    protected static String text(String view) {
+        return ((TextView) driver.find(view)).getText().toString();
     }
 
     /**
@@ -41,8 +53,7 @@ public abstract class AppTest {
         driver.type("loginActivity_UserName_EditText", userName);
         driver.type("loginActivity_PassWord_EditText", password);
         driver.click("loginActivity_Login_Button");
-        if (driver.dialog() != null && driver.dialog().findViewById(R.id.dialog_message) != null
-                && ((TextView) driver.dialog().findViewById(R.id.dialog_footview_btn_left)).getText().toString().equals("暂不更新")) {
+        if (driver.dialog() != null && "暂不更新".equals(text("dialog_footview_btn_left"))) {
             driver.click("暂不更新");
         }
         return driver.current();

@@ -33,10 +33,6 @@ public class ManuscriptsTest extends AppTest {
         driver.click("稿件");
     }
 
-    private static String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
     /** The rows a list holds, without its footer. */
     private static int rows(String list) {
         return ((HeaderViewListAdapter) ((ListView) driver.find(list)).getAdapter()).getWrappedAdapter().getCount();

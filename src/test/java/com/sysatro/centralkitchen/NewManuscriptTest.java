@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.services.SearchMndetailService;
@@ -59,10 +58,6 @@ public class NewManuscriptTest extends AppTest {
             driver.row("gridview", i);
         }
         driver.click("bt");
-    }
-
-    private static String text(String view) {
-        return ((TextView) driver.find(view)).getText().toString();
     }
 
     /** The article as the details screen gets it. */

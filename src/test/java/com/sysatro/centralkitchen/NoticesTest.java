@@ -17,9 +17,7 @@ import com.sysatro.centralkitchen.ui.activity.MainActivity;
 import com.sysatro.centralkitchen.ui.activity.MessageInfoActivity;
 import com.sysatro.centralkitchen.ui.activity.SpaceImageDetailActivity;
 import com.sysatro.centralkitchen.utils.Constants;
-import com.sysatro.centralkitchen.utils.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -30,16 +28,6 @@ import java.time.LocalDate;
 public class NoticesTest extends AppTest {
 
     private static final int GREY = 0xFF888888;
-
-    /** Each test starts with the app's folder on the device empty: no downloads, saved pictures or read marks. */
-    @Before
-    public void clearAppFolder() {
-        FileUtils.delFolder(Constants.CSTR_DATASTOREDIR);
-    }
-
-    private static String text(String view) {
-        return ((TextView) driver.find(view)).getText().toString();
-    }
 
     /** Rows of the notice list (its footer not counted). */
     private static int rows() {

@@ -198,10 +198,6 @@ public class PublishNoticeTest extends AppTest {
         return false;
     }
 
-    private static String text(String view) {
-        return ((TextView) driver.find(view)).getText().toString();
-    }
-
     /** The newest notice that reaches the logged-in account, with its attachments, as the app asks for it. */
     private static NoticeInfoVO newest() throws Exception {
         Map<String, String> map = new HashMap<String, String>();
