@@ -114,6 +114,17 @@ public class NewManuscriptTest extends AppTest {
     }
 
     @Test
+    public void aHeldRecordButtonAddsARecordingThatPlaysOnATap() {
+        openEditor();
+        driver.hold("adbtn_recording", 2000);
+        String name = text("item_PubMessage_List_FileName");
+        assertTrue(name, name.startsWith("中央厨房录音") && name.endsWith(".amr"));
+        driver.row("publishMessageActivity_Message_UpLoadFile_ListView", 0);
+        assertEquals(R.drawable.btn_recordstop, shadowOf(((android.widget.ImageView) driver.find(
+                "item_PubMessage_List_ImageView")).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aManuscriptNeedsATitleAnAuthorAndContent() {
         openEditor();
         driver.click("btnUploadOwnLibraryNewManuscriptActivity");
