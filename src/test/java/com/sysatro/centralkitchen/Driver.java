@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -49,6 +50,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -374,6 +377,25 @@ public class Driver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        settle();
+    }
+
+    /**
+     * Taps picture n of a WebView's page. Robolectric's WebView runs no script, so the tap is made as the script that
+     * ManuscriptDetailsActivity puts in the page makes it: its bridge "imagelistner" gets openImage(the picture's src,
+     * every src of the page followed by "+").
+     */
+    public void image(String target, int n) throws ReflectiveOperationException {
+        WebView web = (WebView) find(target);
+        Matcher src = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        List<String> images = new ArrayList<String>();
+        StringBuilder all = new StringBuilder();
+        while (src.find()) {
+            images.add(src.group(1));
+            all.append(src.group(1)).append('+');
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("imagelistner");
+        bridge.getClass().getMethod("openImage", String.class, String.class).invoke(bridge, images.get(n), all.toString());
         settle();
     }
 

@@ -20,10 +20,7 @@ import com.sysatro.centralkitchen.ui.activity.ShowWebImageActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The manuscripts tab: the list by type, its filter, the query screen, the details and the content's pictures. */
 public class ManuscriptsTest extends AppTest {
@@ -207,24 +204,10 @@ public class ManuscriptsTest extends AppTest {
         assertEquals(View.GONE, driver.current().findViewById(R.id.ManuscriptDetailsActivity_TakeInfo_View).getVisibility());
     }
 
-    /**
-     * Under Robolectric the WebView runs no script, so the picture's tap is made as the page's script makes it: the
-     * bridge "imagelistner" gets openImage(the picture's src, every src followed by "+").
-     */
     @Test
     public void aPictureInTheContentOpensTheViewerToSwipeAndSave() throws Exception {
         openProgrammeArticle("zhangsan", "123456");
-        WebView web = (WebView) driver.find("web_content");
-        Matcher src = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
-        StringBuilder all = new StringBuilder();
-        while (src.find()) {
-            all.append(src.group(1)).append('+');
-        }
-        String second = all.toString().split("[+]")[1];
-        Object bridge = shadowOf(web).getJavascriptInterface("imagelistner");
-        Method openImage = bridge.getClass().getMethod("openImage", String.class, String.class);
-        openImage.invoke(bridge, second, all.toString());
-        driver.settle();
+        driver.image("web_content", 1);
 
         assertTrue(driver.current() instanceof ShowWebImageActivity);
         assertEquals("2 / 2", text("titleLayout_Title_TextView"));

@@ -24,7 +24,7 @@ public class Start {
 
     private static final String HELP = "commands: views | type <view> <text> | click <view> | row <list> <n>"
             + " | scroll <list> | pull <view> | swipe <view> | hold <view> <ms> | back | shot <file.png>"
-            + " | picture <file> | wait | quit"
+            + " | picture <file> | image <webview> <n> | wait | quit"
             + "    (<view>: id name, text shown, or #n of views)";
 
     private static Driver driver;
@@ -75,6 +75,9 @@ public class Start {
                         break;
                     case "hold":
                         driver.hold(words[1], Long.parseLong(words[2]));
+                        break;
+                    case "image":
+                        driver.image(words[1], Integer.parseInt(words[2]));
                         break;
                     case "back":
                         driver.back();
