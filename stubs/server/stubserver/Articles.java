@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
@@ -70,15 +71,22 @@ class Articles {
     Articles(StubServer server) throws Exception {
         this.server = server;
         libraries = StubServer.GSON.fromJson(server.seed.get("libraries"), new TypeToken<List<Library>>() { }.getType());
-        list = StubServer.GSON.fromJson(server.seed.get("articles"), new TypeToken<List<Article>>() { }.getType());
-        for (Article article : list) {
-            article.CREATE_TIME = StubServer.time(article.CREATE_TIME);
-            article.batch = server.batches.seed(article.AUTHOR_ACCOUNT_ID, article.FILES);
-        }
+        list = new ArrayList<Article>();
+        seed(server.seed.get("articles"));
         server.endpoint("library/get_library_list.do", true, this::libraryList);
         server.endpoint("library/get_library_count.do", true, this::counts);
         server.endpoint("article/get_article_list.do", true, this::page);
         server.endpoint("article/get_article_info.do", true, this::info);
+    }
+
+    /** Adds the articles of a seed section, their times resolved and their files in a batch each. */
+    void seed(JsonElement section) throws Exception {
+        List<Article> seeded = StubServer.GSON.fromJson(section, new TypeToken<List<Article>>() { }.getType());
+        for (Article article : seeded) {
+            article.CREATE_TIME = StubServer.time(article.CREATE_TIME);
+            article.batch = server.batches.seed(article.AUTHOR_ACCOUNT_ID, article.FILES);
+            list.add(article);
+        }
     }
 
     Library library(String id) {
@@ -209,7 +217,7 @@ class Articles {
      * A day as yyyy-M-d (zero-padded or not), or null when absent. Lenient, as the query screen's own check is: its
      * default start on 31 March reads "2-31", taken as 3 March.
      */
-    private static Date day(String text) throws StubServer.Failure {
+    static Date day(String text) throws StubServer.Failure {
         if (empty(text)) {
             return null;
         }

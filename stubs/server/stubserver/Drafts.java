@@ -20,9 +20,7 @@ class Drafts {
      */
     private Object publish(StubServer.Request request) throws StubServer.Failure {
         Accounts.Account account = request.account;
-        if (!account.MENUS.contains("新增稿件")) {
-            throw new StubServer.Failure(3, "您未获得该权限");
-        }
+        request.allow("新增稿件");
         Articles.Library library = server.articles.library(request.get("LIBRARY_ID"));
         if (library == null || !library.ADD.contains(account.ACCOUNT_ID)) {
             throw new StubServer.Failure(4, "您没有该稿库的发稿权限");

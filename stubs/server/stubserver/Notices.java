@@ -159,9 +159,7 @@ class Notices {
 
     /** Publishes a notice to a department of one of the author's companies, with the files of its batch. */
     private Object publish(StubServer.Request request) throws StubServer.Failure {
-        if (!request.account.MENUS.contains("发布系统消息")) {
-            throw new StubServer.Failure(3, "您未获得该权限");
-        }
+        request.allow("发布系统消息");
         Notice notice = new Notice();
         notice.NOTICE_ID = StubServer.newId();
         notice.NOTICE_TITLE = request.required("NOTICE_TITLE", "标题不能为空");

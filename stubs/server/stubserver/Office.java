@@ -8,9 +8,6 @@
  */
 package stubserver;
 
-import com.google.gson.reflect.TypeToken;
-
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,22 +39,10 @@ class Office {
 
     Office(StubServer server) throws Exception {
         this.server = server;
-        List<Articles.Article> seeded = StubServer.GSON.fromJson(server.seed.get("officeArticles"),
-                new TypeToken<List<Articles.Article>>() { }.getType());
-        for (Articles.Article article : seeded) {
-            article.CREATE_TIME = StubServer.time(article.CREATE_TIME);
-            article.batch = server.batches.seed(article.AUTHOR_ACCOUNT_ID, article.FILES);
-            server.articles.list.add(article);
-        }
+        server.articles.seed(server.seed.get("officeArticles"));
         server.endpoint("office/get_company_article_count.do", true, request -> counts(request, "单位稿件统计", true));
         server.endpoint("office/get_workload.do", true, request -> counts(request, "人员工作量统计", false));
         server.endpoint("office/get_article_count.do", true, this::intake);
-    }
-
-    private static void allow(StubServer.Request request, String menu) throws StubServer.Failure {
-        if (!request.account.MENUS.contains(menu)) {
-            throw new StubServer.Failure(3, "您未获得该权限");
-        }
     }
 
     /**
@@ -66,15 +51,15 @@ class Office {
      * filters nothing). Only units and people with a submitted article; most submitted first, fewest with SORT_METHOD ASC.
      */
     private Object counts(StubServer.Request request, String menu, boolean byUnit) throws StubServer.Failure {
-        allow(request, menu);
-        Date begin = day(request.get("BGN_TIME"));
-        Date end = day(request.get("END_TIME"));
+        request.allow(menu);
+        Date begin = Articles.day(request.get("BGN_TIME"));
+        Date end = Articles.day(request.get("END_TIME"));
         String name = request.text("ACCOUNT_NAME");
         Map<String, Row> rows = new LinkedHashMap<String, Row>();
         for (Articles.Article article : server.articles.list) {
             String unit = server.articles.library(article.LIBRARY_ID).COMPANY_ID;
             Accounts.Account author = server.accounts.byId(article.AUTHOR_ACCOUNT_ID);
-            Date created = day(article.CREATE_TIME.substring(0, 10));
+            Date created = Articles.day(article.CREATE_TIME.substring(0, 10));
             if ("N".equals(article.STATUS) || (begin != null && created.before(begin))
                     || (end != null && created.after(end))
                     || !Articles.matches(request.get("COMPANY_ID"), unit)
@@ -108,24 +93,9 @@ class Office {
         return result;
     }
 
-    /**
-     * A day as yyyy-M-d (zero-padded or not), or null when absent. Lenient, as the client's own check is: its default
-     * start, the same day a month back, may be a day that month lacks (2-31 is 3-3).
-     */
-    private static Date day(String text) throws StubServer.Failure {
-        if (Articles.empty(text)) {
-            return null;
-        }
-        try {
-            return new SimpleDateFormat("yyyy-M-d").parse(text.trim());
-        } catch (ParseException e) {
-            throw new StubServer.Failure(1, "时间格式错误");
-        }
-    }
-
     /** Today's articles per hour they were created in, for the hours that have one, in the order of the day. */
     private Object intake(StubServer.Request request) throws StubServer.Failure {
-        allow(request, "稿件入库监控");
+        request.allow("稿件入库监控");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         TreeMap<Integer, Hour> hours = new TreeMap<Integer, Hour>();
         for (Articles.Article article : server.articles.list) {

@@ -242,6 +242,13 @@ public class StubServer {
             }
         }
 
+        /** Refuses an account that lacks the permission (menu name). */
+        void allow(String menu) throws Failure {
+            if (!account.MENUS.contains(menu)) {
+                throw new Failure(3, "您未获得该权限");
+            }
+        }
+
         /** A value that must be there and not empty, else the call fails with the message. */
         String required(String name, String message) throws Failure {
             String value = text(name);
