@@ -3,7 +3,6 @@ package com.sysatro.centralkitchen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.sysatro.centralkitchen.ui.activity.ChangePwActivity;
 import com.sysatro.centralkitchen.ui.activity.FeedBackActivity;
@@ -45,7 +44,7 @@ public class AccountTest extends AppTest {
         assertTrue(driver.current() instanceof MainActivity);
 
         assertTrue(login("zhangsan", "123456") instanceof LoginActivity);
-        assertEquals("密码错误", ((TextView) driver.find("dialog_message")).getText().toString());
+        assertEquals("密码错误", text("dialog_message"));
         assertTrue(login("zhangsan", "abc+12") instanceof MainActivity);
     }
 
@@ -104,7 +103,7 @@ public class AccountTest extends AppTest {
         openFromMe("meFragment_MenuItem_FeedBack_RelativeLayout");
         driver.server.endSessions();
         sendFeedback("标题", "内容");
-        assertEquals("长时间未操作，请重新登录", ((TextView) driver.find("dialog_message")).getText().toString());
+        assertEquals("长时间未操作，请重新登录", text("dialog_message"));
         driver.click("确定");
         assertTrue(driver.current() instanceof LoginActivity);
         assertTrue(driver.server.feedback().isEmpty());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
@@ -30,7 +29,7 @@ public class LoginTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         assertTrue(login("zhangsan", "000000") instanceof LoginActivity);
-        assertEquals("密码错误", ((android.widget.TextView) driver.find("dialog_message")).getText().toString());
+        assertEquals("密码错误", text("dialog_message"));
     }
 
     @Test
@@ -43,6 +42,6 @@ public class LoginTest extends AppTest {
 
         driver.start(LoginActivity.class);
         assertTrue(((CheckBox) driver.find("loginActivity_RememberPassWord_CheckBox")).isChecked());
-        assertEquals("123456", ((EditText) driver.find("loginActivity_PassWord_EditText")).getText().toString());
+        assertEquals("123456", text("loginActivity_PassWord_EditText"));
     }
 }

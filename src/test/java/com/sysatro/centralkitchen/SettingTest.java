@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
 import com.sysatro.centralkitchen.utils.Constants;
@@ -51,7 +50,7 @@ public class SettingTest extends AppTest {
 
         driver.click("检查更新");
         assertEquals("中央厨房 1.1 版：\n1. 提升稿件上传的稳定性\n2. 修正若干问题",
-                ((TextView) driver.find("dialog_message")).getText().toString());
+                text("dialog_message"));
         driver.click("更新");
 
         Intent installer = driver.outside();
@@ -91,7 +90,7 @@ public class SettingTest extends AppTest {
         data.mkdirs();
         assertTrue(new File(data, "cached.vo").createNewFile());
         driver.click("清除缓存");
-        assertEquals("确定要清除缓存吗?", ((TextView) driver.find("dialog_message")).getText().toString());
+        assertEquals("确定要清除缓存吗?", text("dialog_message"));
         driver.click("确定");
         assertEquals("清除缓存成功", driver.toast());
         assertFalse(data.exists());

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sysatro.centralkitchen.AppTest;
 import com.sysatro.centralkitchen.Driver;
@@ -187,8 +186,7 @@ public class OfficeChartsTest extends AppTest {
         assertEquals("张三|3|0|1", drawn("userStatisticalActivity_char_HorizontalStackBarChartView"));
 
         tap("userStatisticalActivity_char_HorizontalStackBarChartView", 2, 0);
-        assertEquals("4", ((TextView) driver.find("userStatisticalActivity_card_state_value_TextView")).getText()
-                .toString());
+        assertEquals("4", text("userStatisticalActivity_card_state_value_TextView"));
     }
 
     @Test
@@ -200,8 +198,7 @@ public class OfficeChartsTest extends AppTest {
         refresh();
         assertEquals("2时,5时,6时,7时|1,1,2,1|0,0,0,1", drawn("manuscriptMonitorActivity_char_StackBarChartView"));
         tap("manuscriptMonitorActivity_char_StackBarChartView", 1, 3);
-        assertEquals("2", ((TextView) driver.find("manuscriptMonitorActivity_card_state_value_TextView")).getText()
-                .toString());
+        assertEquals("2", text("manuscriptMonitorActivity_card_state_value_TextView"));
     }
 
     @Test
