@@ -161,6 +161,7 @@ public class PublishNoticeTest extends AppTest {
 
     /** A file picked and then gone from the storage before it is uploaded. */
     private static void failingFile() throws Exception {
+        FILE.getParentFile().mkdirs();
         File gone = File.createTempFile("待上传", ".txt", FILE.getParentFile());
         pickFile(gone, TEXT);
         assertTrue(gone.delete());

@@ -1,5 +1,9 @@
 package com.sysatro.centralkitchen;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
 
 import org.junit.BeforeClass;
@@ -13,6 +17,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
 
 /**
  * The start: the stand-in server and the app under Robolectric, used from a terminal. Opens LoginActivity and reads
@@ -46,7 +52,11 @@ public class Start {
         System.out.println(HELP);
         System.out.print(driver.views());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        // when the last command ended, by the host's clock: the app's moves only as its main looper is idled
+        Instant done = Instant.now();
         for (String line; (line = in.readLine()) != null; ) {
+            // the app's clock runs on by the time the person took, as a device's would
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.between(done, Instant.now()));
             String[] words = line.trim().split("\\s+", 3);
             try {
                 switch (words[0]) {
@@ -101,6 +111,7 @@ public class Start {
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
+            done = Instant.now();
             if (driver.current() == null) {
                 System.out.println("the app has closed");
                 return;
