@@ -8,6 +8,7 @@ import com.sysatro.centralkitchen.ui.activity.ChangePwActivity;
 import com.sysatro.centralkitchen.ui.activity.FeedBackActivity;
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
 import com.sysatro.centralkitchen.ui.activity.MainActivity;
+import com.sysatro.centralkitchen.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 
@@ -46,6 +47,14 @@ public class AccountTest extends AppTest {
         assertTrue(login("zhangsan", "123456") instanceof LoginActivity);
         assertEquals("密码错误", text("dialog_message"));
         assertTrue(login("zhangsan", "abc+12") instanceof MainActivity);
+    }
+
+    @Test
+    public void theNewPasswordIsNotKeptOnTheDevice() {
+        openFromMe("meFragment_MenuItem_ChangePw_RelativeLayout");
+        changePassword("123456", "abc+12", "abc+12");
+        assertEquals("密码修改成功", driver.toast());
+        assertEquals("", SharedPreferenceUtil.getInstance(driver.current()).loadStringKey("CSTRING_KEY_LOGINPASSWORD"));
     }
 
     @Test

@@ -202,11 +202,11 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
                     if (baseVo.getCode() == 0) {
                         ToastUtils.showToast("密码修改成功");
                         // On success the remember-username flag is cleared. The stored password is
-                        // replaced, so later old-password checks compare against the new one.
+                        // emptied, as for an unremembered login, so the server checks the old one.
                         SharedPreferenceUtil.getInstance(ChangePwActivity.this)
                                 .saveBooleanKey("CBOOLEAN_KEY_REMEMBERUSERNAME", false);
                         SharedPreferenceUtil.getInstance(ChangePwActivity.this)
-                                .saveStringKey("CSTRING_KEY_LOGINPASSWORD", repeatNewPwEditText.getText().toString().trim());
+                                .saveStringKey("CSTRING_KEY_LOGINPASSWORD", "");
                         finish();
                     } else {
                         ToastUtils.showToast(baseVo.getMessage());
