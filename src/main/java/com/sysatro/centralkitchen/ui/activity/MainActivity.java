@@ -398,6 +398,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				new ExtendNetInterface.ExtendINetComplete<UserMenuscriptLibVO>() {
 					@Override
 			public void complete(Response<UserMenuscriptLibVO> response) {
+				if(response.body() == null){
+					return;
+				}
 				UserMenuscriptLibVO userMenuscriptLibVO = response.body().getResultObject();
 				if(userMenuscriptLibVO == null){
 					ToastUtils.showToast(response.body().getMessage());

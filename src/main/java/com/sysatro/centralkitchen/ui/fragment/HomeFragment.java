@@ -205,6 +205,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 
 			@Override
 			public void complete(Response<UserMenuscriptLibVO> response) {
+				if(response.body()==null){
+					return;
+				}
 				UserMenuscriptLibVO userMenuscriptLibVO=(UserMenuscriptLibVO)response.body().getResultObject();
 				if(userMenuscriptLibVO==null){
 					ToastUtils.showToast(response.body().getMessage());
@@ -294,6 +297,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 
 			@Override
 			public void complete(Response<UserMenuscriptLibVO> response) {
+				if(response.body()==null){
+					return;
+				}
 				UserMenuscriptLibVO userMenuscriptLibVO=(UserMenuscriptLibVO)response.body().getResultObject();
 				if(userMenuscriptLibVO==null){
 					ToastUtils.showToast(response.body().getMessage());
