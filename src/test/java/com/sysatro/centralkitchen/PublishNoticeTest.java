@@ -102,6 +102,21 @@ public class PublishNoticeTest extends AppTest {
     }
 
     @Test
+    public void aUnitWithoutCachedDepartmentsOffersNone() throws Exception {
+        open("晚报通知", "新闻部周五开会。");
+        // as if the start-up had not fetched the second unit's departments
+        SharedPreferenceUtil.getInstance(driver.current()).saveStringKey("CSTRING_KEY_DEPARTMENTVOc2", "");
+        driver.click("publishMessageActivity_Message_Unit_Spinner");
+        row("singlechoice_Dialog_listView", "江城晚报社");
+        assertEquals("", text("publishMessageActivity_Message_Department_TextView"));
+        driver.click("publishMessageActivity_Message_Department_Spinner");
+        assertEquals(0, ((AdapterView<?>) driver.find("singlechoice_Dialog_listView")).getCount());
+        driver.back();
+        driver.click("发布");
+        assertEquals("部门不能为空", driver.toast());
+    }
+
+    @Test
     public void failedUploadCanBeIgnored() throws Exception {
         open("带附件的通知", "见附件。");
         pickPicture();

@@ -231,12 +231,19 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
                             "CSTRING_KEY_DEPARTMENTVO" + unit_list.get(position).getCompanyID()));
                     department_list = departmentVOs;
                     pubUnits.setText(unit_list.get(position).getCompanyName());
-                    // The department dialog is refreshed only when the new company has cached
-                    // departments, and only if it was created in the first place.
+                    // The department dialog, if it was created in the first place, takes the new
+                    // company's cached departments.
                     if (department_list != null && department_list.size() != 0) {
                         pubDepartMent.setText(department_list.get(0).getDeptName());
                         if (pubDepartmentDialog != null) {
                             pubDepartmentDialog.refreshData(department_list);
+                        }
+                    } else {
+                        // Without cached departments no department is shown or offered, so
+                        // validateParas refuses to publish.
+                        pubDepartMent.setText("");
+                        if (pubDepartmentDialog != null) {
+                            pubDepartmentDialog.refreshData(new ArrayList<DepartmentVO>());
                         }
                     }
                     curSelectUnit = position;
