@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.sysatro.centralkitchen.ui.activity.MainActivity;
 import com.sysatro.centralkitchen.ui.activity.MessageInfoActivity;
 import com.sysatro.centralkitchen.ui.activity.SpaceImageDetailActivity;
 import com.sysatro.centralkitchen.utils.Constants;
+import com.sysatro.centralkitchen.utils.FileUtils;
 
 import org.junit.Test;
 
@@ -35,13 +38,14 @@ public class NoticesTest extends AppTest {
         return list.getCount() - list.getFooterViewsCount();
     }
 
-    /** Scrolls the list back to its first row, as a finger does before pulling it down. */
-    private static void toTop(String view) {
+    /** Scrolls the list to a row, not yet at rest (row 0: as a finger does before pulling it down). */
+    private static ListView scrollTo(String view, int row) {
         ListView list = (ListView) driver.find(view);
-        list.setSelection(0);
+        list.setSelection(row);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list;
     }
 
     /** The names shown on page n of the browse history. */
@@ -160,12 +164,48 @@ public class NoticesTest extends AppTest {
         driver.scroll("messageListActivity_ListView");
         driver.scroll("messageListActivity_ListView");
         assertEquals("没有更多数据", driver.toast());
-        toTop("messageListActivity_ListView");
+        scrollTo("messageListActivity_ListView", 0);
         driver.pull("pull_to_refresh");
         assertEquals(20, rows());
         driver.scroll("messageListActivity_ListView");
         assertEquals(26, rows());
         assertEquals("已加载到最后一页", ((TextView) driver.current().findViewById(R.id.bottom_loading_fail)).getText());
+    }
+
+    @Test
+    public void theEndOfListTextLoadsNothingAgainAndRetriesAfterAPull() {
+        login("zhangsan", "123456");
+        driver.click("更多");
+        driver.scroll("messageListActivity_ListView");
+        scrollTo("messageListActivity_ListView", 26);
+        driver.click("已加载到最后一页");
+        assertEquals(26, rows());
+        driver.scroll("messageListActivity_ListView");
+        scrollTo("messageListActivity_ListView", 0);
+        driver.pull("pull_to_refresh");
+        assertTrue(driver.current().findViewById(R.id.bottom_loading_fail).hasOnClickListeners());
+    }
+
+    @Test
+    public void aSecondScrollBeforeTheNextPageComesLoadsItOnce() {
+        login("zhangsan", "123456");
+        driver.click("更多");
+        ListView list = scrollTo("messageListActivity_ListView", 20);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        driver.scroll("messageListActivity_ListView");
+        assertEquals(26, rows());
+    }
+
+    @Test
+    public void scrollingBeforeTheFirstPageLoadsNothing() {
+        login("zhangsan", "123456");
+        FileUtils.delFolder(Constants.CSTR_DATASTOREDIR); // no list kept on the device
+        driver.server.endSessions();
+        driver.click("更多");
+        assertEquals("长时间未操作，请重新登录", text("dialog_message"));
+        driver.back();
+        driver.scroll("messageListActivity_ListView");
+        assertEquals(0, rows());
     }
 
     @Test

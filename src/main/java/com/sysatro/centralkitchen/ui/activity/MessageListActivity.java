@@ -48,6 +48,8 @@ public class MessageListActivity extends BaseActivity{
 	private LinearLayout bottom_loading_ll;
 	//脚布局加载失败
 	private TextView bottom_loadfail_tv;
+	//脚布局加载失败的点击监听
+	private View.OnClickListener bottomLoadFailListener;
 	//刷新视图对象
 	private PullToRefreshView mPullToRefreshView;
 	//底部加载获取的数据对象
@@ -56,6 +58,8 @@ public class MessageListActivity extends BaseActivity{
 	private int loadPageId=2;
 	//刷新获取的数据对象
 	private ArrayList<NoticeVO> refreshDatas;
+	//底部加载是否正在请求
+	private boolean isBottomLoading=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,17 +125,17 @@ public class MessageListActivity extends BaseActivity{
 		//脚布局加载失败
 		bottom_loadfail_tv=(TextView) mNewsListFooterView.findViewById(R.id.bottom_loading_fail);
 		//设置底部加载监听
-		bottom_loadfail_tv.setOnClickListener(new View.OnClickListener() {
+		bottom_loadfail_tv.setOnClickListener(bottomLoadFailListener=new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				// Tapping the failure text only retries when a network connection is present.
-				// Otherwise it keeps the failure state.
+				// Otherwise it keeps the failure state. After the last page it loads nothing.
 				if(!Utils.CheckNetworkConnection(MessageListActivity.this)){
 					ToastUtils.showToast("没有开启网络");
 					bottom_loadfail_tv.setVisibility(View.VISIBLE);
 					bottom_loading_ll.setVisibility(View.GONE);
-				}else{
+				}else if(bottomLoadDatas==null||bottomLoadDatas.size()>=20){
 					bottomLoadData();
 				}
 			}
@@ -157,7 +161,8 @@ public class MessageListActivity extends BaseActivity{
 
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:  //静止
 					//   getLastVisiblePosition得到的是最后一条可见条目的位置
-					if (view.getLastVisiblePosition() == ( view.getCount()-1)) {
+					// Nothing is paged until a first page has been shown.
+					if (refreshDatas!=null&&view.getLastVisiblePosition() == ( view.getCount()-1)) {
 						// The first page held fewer than 20 items and no later page has been
 						// requested, so there is nothing more to fetch. The footer is removed
 						// until the next successful refresh adds it back.
@@ -222,9 +227,6 @@ public class MessageListActivity extends BaseActivity{
 
 			@Override
 			public void complete(Response<NoticeListVO> response) {
-				// This resets before the response is checked, so even a failed refresh restarts
-				// paging at page 2.
-				loadPageId=2;
 				// The refresh indicator is closed whether or not the response succeeded.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				if(response.body()!=null){
@@ -235,6 +237,7 @@ public class MessageListActivity extends BaseActivity{
 						// loads append into it.
 						noticeVOs=refreshDatas;
 						bottomLoadDatas=null;
+						loadPageId=2;
 						messageListAdapter.setData(refreshDatas);
 						//将信息列表保存到本地
 						NoticeListVO.saveVO(noticeListVO,NoticeListVO.dataFileName());
@@ -243,6 +246,7 @@ public class MessageListActivity extends BaseActivity{
 							mNewsListFooterView=View.inflate(MessageListActivity.this, R.layout.listview_loading_footerview, null);
 							bottom_loading_ll=(LinearLayout) mNewsListFooterView.findViewById(R.id.bottom_loading_ll);
 							bottom_loadfail_tv=(TextView) mNewsListFooterView.findViewById(R.id.bottom_loading_fail);
+							bottom_loadfail_tv.setOnClickListener(bottomLoadFailListener);
 							mListView.addFooterView(mNewsListFooterView);
 						}
 						if(noticeVOs.size()<20){
@@ -261,6 +265,11 @@ public class MessageListActivity extends BaseActivity{
 	}
 
 	private void bottomLoadData(){
+		//防止重复请求同一页
+		if(isBottomLoading){
+			return;
+		}
+		isBottomLoading=true;
 		// The footer is null once it has been removed after the last page.
 		if(mNewsListFooterView!=null){
 			mNewsListFooterView.setVisibility(View.VISIBLE);
@@ -277,9 +286,10 @@ public class MessageListActivity extends BaseActivity{
 
 			@Override
 			public void complete(Response<NoticeListVO> response) {
+				isBottomLoading=false;
 				if(response.body()!=null){
 					NoticeListVO noticeListVO= response.body().getResultObject();
-					if(noticeListVO!=null){
+					if(noticeListVO!=null && noticeListVO.getCode()==0){
 						bottomLoadDatas=noticeListVO.getNoticeList();
 						noticeVOs.addAll(bottomLoadDatas);
 						messageListAdapter.notifyDataSetChanged();
@@ -307,7 +317,13 @@ public class MessageListActivity extends BaseActivity{
 					bottom_loading_ll.setVisibility(View.GONE);
 				}
 			}
-		}));
+		}){
+			@Override
+			public void onFailure(Throwable throwable) {
+				super.onFailure(throwable);
+				isBottomLoading=false;
+			}
+		});
 	
 	}
 	@Override
