@@ -11,15 +11,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sysatro.centralkitchen.ui.activity.MainActivity;
 import com.sysatro.centralkitchen.ui.activity.ManuscriptDetailsActivity;
 import com.sysatro.centralkitchen.ui.activity.ShowWebImageActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** The manuscripts tab: the list by type, its filter, the query screen, the details and the content's pictures. */
@@ -72,6 +75,34 @@ public class ManuscriptsTest extends AppTest {
         assertEquals(29, rows("manuscriptfragment_ListView"));
         assertEquals("老旧小区加装电梯", title("manuscriptfragment_ListView", 28));
         assertEquals("已加载到最后一页", text("bottom_loading_fail"));
+    }
+
+    @Test
+    public void theFooterRowOpensNothing() {
+        openTab("zhangsan", "123456");
+        driver.row("manuscriptfragment_ListView", rows("manuscriptfragment_ListView"));
+        driver.type("edit_query", "改造");
+        driver.row("manuscriptfragment_ListView", rows("manuscriptfragment_ListView"));
+        assertTrue(driver.current() instanceof MainActivity);
+    }
+
+    /** Two stops at the bottom before the next page has come ask for it once. */
+    @Test
+    public void stoppingTwiceAtTheBottomLoadsTheNextPageOnce() throws Exception {
+        openTab("zhangsan", "123456");
+        choose("lyTypeManuScriptFragment", 1);
+        ListView list = (ListView) driver.find("manuscriptfragment_ListView");
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        driver.settle();
+        assertEquals(29, rows("manuscriptfragment_ListView"));
     }
 
     @Test

@@ -132,6 +132,16 @@ public class PublishNoticeTest extends AppTest {
         assertEquals(1, notice.getAttachList().size());
     }
 
+    @Test
+    public void aFileGoneFromTheStorageLeavesTheListAsAnotherIsPicked() throws Exception {
+        open("带附件的通知", "见附件。");
+        failingFile();
+        pickFile(FILE, TEXT);
+        assertEquals(1, ((AdapterView<?>) driver.find("publishMessageActivity_Message_UpLoadFile_ListView")).getCount());
+        assertEquals("会议纪要.txt", text("item_PubMessage_List_FileName"));
+        driver.back(); // the closed screen forgets its files
+    }
+
     /** Logs in as zhangsan, opens + → 发布信息 and fills in title and content. */
     private static void open(String title, String content) {
         login("zhangsan", "123456");

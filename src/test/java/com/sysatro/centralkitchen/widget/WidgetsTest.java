@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 
 import com.sysatro.centralkitchen.R;
 import com.sysatro.centralkitchen.utils.Constants;
+import com.sysatro.centralkitchen.widget.pathlist.ui.PathListView;
+import com.sysatro.centralkitchen.widget.pathlist.ui.PathListViewUI;
 import com.sysatro.centralkitchen.widget.sound.AudioRecordButton;
 
 import org.junit.Before;
@@ -22,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The rules the custom views rest on, which a screen test does not reach. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +168,61 @@ public class WidgetsTest {
         touch(button, MotionEvent.ACTION_MOVE, 50, -200);
         touch(button, MotionEvent.ACTION_UP, 50, -200);
         assertEquals(0, recordings.paths.size());
+    }
+
+    /** The file chooser at /sdcard, as the publish screens open it but with a button name, its first listing shown. */
+    private PathListViewUI chooser(String buttonName) throws Exception {
+        Intent intent = new Intent(activity, PathListViewUI.class).putExtra("title", "请选择文件")
+                .putExtra("style", "ChooseFileDialog").putExtra("filter", "*").putExtra("buttonname", buttonName);
+        PathListViewUI chooser = Robolectric.buildActivity(PathListViewUI.class, intent).setup().get();
+        scan(chooser).join();
+        idle(10);
+        return chooser;
+    }
+
+    /** The chooser's folder scan running now. */
+    private static Thread scan(PathListView chooser) throws Exception {
+        Field thread = PathListView.class.getDeclaredField("mRefreshThread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(chooser);
+    }
+
+    @Test
+    public void theShownFolderStaysWhileTheNextIsScanned() throws Exception {
+        File folder = new File("/sdcard", "空文件夹" + System.nanoTime());
+        assertTrue(folder.mkdirs());
+        try {
+            PathListViewUI chooser = chooser("");
+            ListView files = (ListView) chooser.findViewById(R.id.listView_PathListView_FileList);
+            int shown = files.getAdapter().getCount();
+            chooser.GoToSubFolder(folder.getName());
+            scan(chooser).join();
+            assertEquals(shown, files.getAdapter().getCount());
+            idle(10);
+            assertEquals(0, files.getAdapter().getCount());
+        } finally {
+            folder.delete();
+        }
+    }
+
+    @Test
+    public void aFileChooserWithAButtonNameOffersNoFolderInASubfolder() throws Exception {
+        File folder = new File("/sdcard", "子文件夹" + System.nanoTime());
+        assertTrue(folder.mkdirs());
+        try {
+            PathListViewUI chooser = chooser("选择");
+            ListView files = (ListView) chooser.findViewById(R.id.listView_PathListView_FileList);
+            for (int i = 0; i < files.getCount(); i++) {
+                if (folder.getName().equals(((Map<?, ?>) files.getItemAtPosition(i)).get("name"))) {
+                    files.performItemClick(null, i, i);
+                }
+            }
+            scan(chooser).join();
+            idle(10);
+            assertEquals(folder.getName(), chooser.GetCurrentPath().substring(8));
+            assertEquals(View.INVISIBLE, chooser.findViewById(R.id.button_PathListView_topbar_right).getVisibility());
+        } finally {
+            folder.delete();
+        }
     }
 }

@@ -402,9 +402,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if(userMenuscriptLibVO == null){
 					ToastUtils.showToast(response.body().getMessage());
 				}else {
-					//保存库稿数量信息
-					SharedPreferenceUtil.getInstance(MainActivity.this).saveStringKey("CSTRING_KEY_LIBRARYCOUNTVO",SerializeUtil.objectSerialzeTOString(userMenuscriptLibVO));
 					if(userMenuscriptLibVO.getCode() == 0){
+						//保存库稿数量信息
+						SharedPreferenceUtil.getInstance(MainActivity.this).saveStringKey("CSTRING_KEY_LIBRARYCOUNTVO",SerializeUtil.objectSerialzeTOString(userMenuscriptLibVO));
 						updateLibraryCount(userMenuscriptLibVO);
 					}
 				}

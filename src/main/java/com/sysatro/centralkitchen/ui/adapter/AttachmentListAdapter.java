@@ -142,6 +142,8 @@ public class AttachmentListAdapter extends BaseAdapter {
 		// A zero size hides the size text.
 		if (attachmentVO.getFileSize() == 0) {
 			viewHolder.fileSize.setVisibility(View.GONE);
+		} else {
+			viewHolder.fileSize.setVisibility(View.VISIBLE);
 		}
 		
 		viewHolder.fileSize.setText("("
@@ -208,10 +210,16 @@ public class AttachmentListAdapter extends BaseAdapter {
 				}
 			});
 
-			// An attachment whose local file no longer exists is dropped from the list and from
-			// pathList while binding. The row is still returned for this pass.
+			// An attachment whose local file no longer exists is dropped from pathList while
+			// binding, and from the list once the layout pass is over. The row is still returned
+			// for this pass.
 			if (!FileUtils.isExistFile(attachmentVO.getFilePath())) {
-				clearPositionList(position);
+				parent.post(new Runnable() {
+					@Override
+					public void run() {
+						clearPositionList(mArrayData.indexOf(attachmentVO));
+					}
+				});
 				PublishMessageActivity.pathList.remove(attachmentVO
 						.getFilePath());
 			}
@@ -221,6 +229,8 @@ public class AttachmentListAdapter extends BaseAdapter {
 					mContext.getResources().getString(R.string.app_name)
 							+ "录音")) {
 				viewHolder.icon.setImageResource(R.drawable.btn_recordplay);
+			} else {
+				viewHolder.icon.setImageResource(R.drawable.attachment_default_fileicon);
 			}
 
 		}

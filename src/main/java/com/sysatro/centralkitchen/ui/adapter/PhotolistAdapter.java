@@ -89,8 +89,9 @@ public class PhotolistAdapter extends BaseAdapter {
 				 imagePhoto.setImageBitmap(Bimp.revitionImageSize(Bimp.bmp.get(position)));
 			 }
 		} catch (IOException e) {
-			// If scaling fails, only the stack trace is printed and no bitmap is set on the view.
+			// If scaling fails, the stack trace is printed and the failed-picture icon is shown.
 			e.printStackTrace();
+			imagePhoto.setImageResource(R.drawable.icon_failedbitmap);
 		}
 		// The text is set before the watcher is attached, so this setText does not write back into
 		// tushuomap. A missing caption is shown as "".

@@ -82,7 +82,8 @@ public class SingleChoiceDialog<T> extends Dialog {
 				mSingleChoicAdapter.notifyDataSetChanged();		
 				
 				// This runs after setSelectItem, so the newly clicked position is the one saved.
-				SharedPreferenceUtil.getInstance(mContext).saveIntKey(saveString, getSelectItem());
+				if (saveString != null)
+					SharedPreferenceUtil.getInstance(mContext).saveIntKey(saveString, getSelectItem());
 				
 	            SingleChoiceDialog.this.dismiss();		//选择后关闭dialog
 			}					

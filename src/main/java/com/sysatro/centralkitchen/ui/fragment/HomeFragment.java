@@ -209,10 +209,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 				if(userMenuscriptLibVO==null){
 					ToastUtils.showToast(response.body().getMessage());
 				}else{
-					// The counts are cached before the code is checked. A non-zero code therefore
-					// still replaces the stored counts, but it leaves the labels unchanged.
-					SharedPreferenceUtil.getInstance(HomeFragment.this.getActivity()).saveStringKey("CSTRING_KEY_LIBRARYCOUNTVO",SerializeUtil.objectSerialzeTOString(userMenuscriptLibVO));
+					// Only counts with code 0 are cached and shown; an error leaves both unchanged.
 					if(userMenuscriptLibVO.getCode()==0){
+						SharedPreferenceUtil.getInstance(HomeFragment.this.getActivity()).saveStringKey("CSTRING_KEY_LIBRARYCOUNTVO",SerializeUtil.objectSerialzeTOString(userMenuscriptLibVO));
 						updateLibraryCount(userMenuscriptLibVO);
 					}
 				}
@@ -298,8 +297,8 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 				if(userMenuscriptLibVO==null){
 					ToastUtils.showToast(response.body().getMessage());
 				}else{
-					SharedPreferenceUtil.getInstance(HomeFragment.this.getActivity()).saveStringKey("CSTRING_KEY_LIBRARYCOUNTVO",SerializeUtil.objectSerialzeTOString(userMenuscriptLibVO));
 					if(userMenuscriptLibVO.getCode()==0){
+						SharedPreferenceUtil.getInstance(HomeFragment.this.getActivity()).saveStringKey("CSTRING_KEY_LIBRARYCOUNTVO",SerializeUtil.objectSerialzeTOString(userMenuscriptLibVO));
 						updateLibraryCount(userMenuscriptLibVO);
 					}
 				}

@@ -63,6 +63,8 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 	private int loadPageId = 2;
 	private String article_type = "M";
 	private boolean isquery;
+	/** Set while a bottom load is running and after the last page, so a stop at the bottom loads nothing. */
+	private boolean isbottomstop;
 
 	@Nullable
 	@Override
@@ -150,10 +152,11 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Mnlistbean.Article_object articleObject;
-						if (isquery && querylist.size() >= position) {
+						if (isquery && querylist.size() > position) {
 							articleObject = querylist.get(position);
 						} else {
-							if (isquery)
+							// The footer row has no manuscript.
+							if (isquery || position >= mnlist.size())
 								return;
 							articleObject = mnlist.get(position);
 						}
@@ -226,10 +229,11 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 						case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 							// getCount includes the footer row, so this fires only when the footer
 							// itself has scrolled into view. Paging is skipped while the search
-							// box holds any non-blank text.
+							// box holds any non-blank text, while a page is loading and after the
+							// last page.
 							if (view.getLastVisiblePosition() == view.getCount() - 1
 									&& mEdit_query.getText().toString().trim()
-											.equals("")) {
+											.equals("") && !isbottomstop) {
 								bottomLoadData();
 
 							}
@@ -246,6 +250,7 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void bottomLoadData() {
+		isbottomstop = true;
 		mNewsListFooterView.setVisibility(View.VISIBLE);
 		bottom_loadfail_tv.setVisibility(View.GONE);
 		bottom_loading_ll.setVisibility(View.VISIBLE);
@@ -282,6 +287,7 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 							mnadapter.addData(articles);
 							mnadapter.notifyDataSetChanged();
 							// 如果这次加载回来的记录条数没有满，提示已加载到最后一页
+							isbottomstop = articles.size() < 20;
 							if (articles.size() < 20) {
 								bottom_loading_ll.setVisibility(View.GONE);
 								bottom_loadfail_tv.setVisibility(View.VISIBLE);
@@ -291,11 +297,19 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 						// 获得列表失败
 						else {
 							ToastUtils.showToast("获取稿件列表失败");
+							isbottomstop = false;
 							bottom_loadfail_tv.setVisibility(View.VISIBLE);
 							bottom_loading_ll.setVisibility(View.GONE);
 						}
 					}
-				}));
+				}) {
+			@Override
+			public void onFailure(Throwable throwable) {
+				// 请求失败后，再次滑到底部可以重新加载
+				isbottomstop = false;
+				super.onFailure(throwable);
+			}
+		});
 
 	}
 
@@ -342,6 +356,7 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 									.dataFileName());
 
 							// 如果这次刷新回来的记录条数没有满，隐藏底部加载栏
+							isbottomstop = mnlist.size() < 20;
 							if (mnlist.size() < 20) {
 								mNewsListFooterView.setVisibility(View.GONE);
 							} else if (!isquery) {

@@ -157,6 +157,9 @@ public class CardController{
 		mAusAmount.setAlpha(1f);
 		mSelectedAmount.setAlpha(1f);
 		mSuedAmount.setAlpha(1f);
+		isShowAusAmount = true;
+		isShowSelectedAmount = true;
+		isShowSuedAmount = true;
 		
 		dismiss(showAction,vo);
 		

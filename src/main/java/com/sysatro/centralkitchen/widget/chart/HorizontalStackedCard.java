@@ -174,14 +174,15 @@ public class HorizontalStackedCard extends CardController {
 	@Override
 	public void dismiss(Runnable action, BaseVO vo) {
 		super.dismiss(action, vo);
-		// vo must be a UserStatisticalV0, otherwise the cast throws ClassCastException. It
-		// replaces the data read by the next show.
-		userStatisticalV0s = (UserStatisticalV0)vo;
-
+		// The order covers the users shown now, the ones this dismiss takes away.
 		int[] order = new int[userStatisticalV0s.getUserStatisticalList().size()];
 		for(int i=0;i<order.length;i++){
 			order[i] = i;
 		}		
+		// vo must be a UserStatisticalV0, otherwise the cast throws ClassCastException. It
+		// replaces the data read by the next show.
+		userStatisticalV0s = (UserStatisticalV0)vo;
+
 		mChart.dismiss(new Animation().setOverlap(.5f, order)
 				.setEndAction(action));
 	}

@@ -92,10 +92,11 @@ public class PathListView extends Activity {
 
         try {
             // Waits for any earlier scan to finish first, so two threads never fill mTempData or
-            // read mTempPath at the same time.
+            // read mTempPath at the same time. Its result, if not yet shown, gives way to this scan.
             if (mRefreshThread != null) {
                 mRefreshThread.join();
                 mRefreshThread = null;
+                mRefreshHandler.removeCallbacks(mRefreshListViewHandler);
             }
 
             // Disable ListView
@@ -130,7 +131,9 @@ public class PathListView extends Activity {
             else {
                 try {
 
-                    mTempData.clear();
+                    // A new list each scan: the shown one stays with the adapter until this one is
+                    // handed over on the main thread.
+                    mTempData = new ArrayList<Map<String, Object>>();
                     Map<String, Object> LastFolder = null;
 
                     // Style bit 0x10: only folders are listed

@@ -186,7 +186,7 @@ public class PathListViewUI extends PathListView {
     protected void UpdateToolbar() {
         mSubtitleTextView.setText(mCurrentPath.getAbsolutePath());
         if (mIsShowSubtitleAndBackLayout) {
-            if ((mStyle & 0x10) != 0 || !common.IsNullOrEmpty(mButtonName))
+            if ((mStyle & 0x10) != 0 && !common.IsNullOrEmpty(mButtonName))
                 mTopbarRightButton.setVisibility(Button.VISIBLE);
 
             mTitleTextView.setText(mCurrentPath.getName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -187,6 +188,38 @@ public class OfficeChartsTest extends AppTest {
 
         tap("userStatisticalActivity_char_HorizontalStackBarChartView", 2, 0);
         assertEquals("4", text("userStatisticalActivity_card_state_value_TextView"));
+    }
+
+    /** What the bar of entry i shows, all its series together. */
+    private static float bar(ChartSet[] sets, int i) {
+        float total = 0;
+        for (ChartSet set : sets) {
+            total += set.getShown(i);
+        }
+        return total;
+    }
+
+    /** A new query takes the people shown away in their own order: the last one still stands as the first goes. */
+    @Test
+    public void aNewQueryTakesTheShownBarsAwayInTheirOwnOrder() throws Exception {
+        open("zhangsan", "123456", "officeFragment_MenuItem_UserStatistical_RelativeLayout");
+        pick("userStatisticalActivity_StartTime_LinearLayout", daysAgo(10));
+        again();
+        driver.click("userStatisticalActivity_Query_Button");
+        later();
+        ChartView chart = (ChartView) driver.find("userStatisticalActivity_char_HorizontalStackBarChartView");
+        ChartSet[] shown = chart.data.toArray(new ChartSet[0]);
+        int last = shown[0].size() - 1;
+        float total = bar(shown, last);
+        assertTrue(last > 0 && total > 0);
+
+        driver.type("userStatisticalActivity_UserName_EditText", "张");
+        again();
+        driver.click("userStatisticalActivity_Query_Button");
+        Field clock = ChartView.class.getDeclaredField("mClock");
+        clock.setAccessible(true);
+        ((ValueAnimator) clock.get(chart)).setCurrentFraction(.2f);
+        assertEquals(total, bar(shown, last), 0);
     }
 
     @Test
