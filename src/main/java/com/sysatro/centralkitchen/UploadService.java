@@ -41,8 +41,8 @@ public class UploadService extends Service {
      */
     private ArrayList<PicwithCaption> mpiclistlist = new ArrayList<>();
     /**
-     * Index of the next queued picture to send. It is reset to 0 when a new queue starts and after
-     * the last response.
+     * Index of the next queued picture to send. It is reset to 0 after the last response, so a new
+     * queue starts at 0.
      */
     private int positon;
 
@@ -126,7 +126,13 @@ public class UploadService extends Service {
                         handler.sendMessage(msg);
                     launchnextpic(batch_id, batch_token, handler);
                 }
-            }, handler, networkfailedbundle));
+            }, handler, networkfailedbundle) {
+                @Override
+                public void onFailure(Throwable throwable) {
+                    super.onFailure(throwable);
+                    launchnextpic(batch_id, batch_token, handler);
+                }
+            });
         }
 
     }
@@ -143,15 +149,15 @@ public class UploadService extends Service {
 
 
     /**
-     * Sends every picture at once rather than one after another. When batch_id is empty, a new
-     * batch is requested first and its id and token are used for all the pictures.
+     * Sends every picture at once rather than one after another. When batch_id is null or empty, a
+     * new batch is requested first and its id and token are used for all the pictures.
      */
     private void Batchpic(final String batch_id, final String batch_token, List<PicwithCaption> apiclistlist, final Handler handler) {
         final List<PicwithCaption> piclistlist = new ArrayList<>();
         // The list is copied because the uploads in the batch callback run later, and later
         // changes to the caller's list must not affect them.
         piclistlist.addAll(apiclistlist);
-        if (batch_id == null || batch_id.length() != 0) {
+        if (batch_id != null && batch_id.length() != 0) {
             for (int i = 0; i < piclistlist.size(); i++) {
                 String filepath = piclistlist.get(i).getFilepath();
                 String caption = piclistlist.get(i).getCaption();
@@ -171,7 +177,7 @@ public class UploadService extends Service {
             return;
         }
 
-        // An empty batch id means a new batch has to be requested first
+        // A null or empty batch id means a new batch has to be requested first
         BatchService mService = ProjectApp.getInstance().getRetrofitApi(BatchService.class);
         Map<String, String> map = new HashMap<>();
 
@@ -205,7 +211,8 @@ public class UploadService extends Service {
                 bundle1.putString("batch_token", batch_token);
                 bundle1.putInt("upload_result", 6);
                 message.setData(bundle1);
-                handler.sendMessage(message);
+                if (handler != null)
+                    handler.sendMessage(message);
 
                 for (int i = 0; i < piclistlist.size(); i++) {
                     String filepath = piclistlist.get(i).getFilepath();
@@ -305,11 +312,12 @@ public class UploadService extends Service {
          */
         public void uploadpicnew(Context context, final String batch_id, final String batch_token, List<PicwithCaption> piclistlist, final Handler handler) {
             mContext = context;
-            // The pictures are appended to the shared queue, and the index restarts at the first
-            // entry.
+            // The pictures are appended to the shared queue; a chain that is still running sends
+            // them, else a new one starts at the first entry.
+            boolean idle = mpiclistlist.isEmpty();
             mpiclistlist.addAll(piclistlist);
-            positon = 0;
-            launchuploadpic(batch_id, batch_token, handler);
+            if (idle)
+                launchuploadpic(batch_id, batch_token, handler);
         }
     }
 }

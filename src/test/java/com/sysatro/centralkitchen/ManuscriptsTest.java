@@ -15,12 +15,25 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.sysatro.centralkitchen.common.ProjectApp;
+import com.sysatro.centralkitchen.services.MnlistService;
+import com.sysatro.centralkitchen.services.SearchMndetailService;
 import com.sysatro.centralkitchen.ui.activity.ManuscriptDetailsActivity;
 import com.sysatro.centralkitchen.ui.activity.ShowWebImageActivity;
+import com.sysatro.centralkitchen.utils.net.NetUtil;
+import com.sysatro.centralkitchen.vo.LibVo;
+import com.sysatro.centralkitchen.vo.Mnlistbean;
+import com.sysatro.centralkitchen.vo.MndetailBean;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 /** The manuscripts tab: the list by type, its filter, the query screen, the details and the content's pictures. */
 public class ManuscriptsTest extends AppTest {
@@ -216,5 +229,41 @@ public class ManuscriptsTest extends AppTest {
         assertEquals("1 / 2", text("titleLayout_Title_TextView"));
         driver.click("保存");
         assertTrue(driver.toast(), driver.toast().matches("保存至.*centralkitchen_down_pic.*成功"));
+    }
+
+    /** The parameters of a request of the account logged in, with one more. */
+    private static Map<String, String> params(String key, String value) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("ACCOUNT_ID", ProjectApp.getInstance().getmUserVO().getAccountID());
+        map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());
+        map.put(key, value);
+        return NetUtil.getMap(map);
+    }
+
+    @Test
+    public void aParsedListOfManuscriptsCanBeSaved() throws Exception {
+        login("zhangsan", "123456");
+        Mnlistbean bean = ProjectApp.getInstance().getRetrofitApi(MnlistService.class)
+                .getMnlist(params("ARTICLE_TYPE", "M")).execute().body();
+        assertEquals(19, bean.getResult_object().getArticle_list().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
+    }
+
+    @Test
+    public void aManuscriptsParsedDetailsCanBeSaved() throws Exception {
+        login("zhangsan", "123456");
+        MndetailBean bean = ProjectApp.getInstance().getRetrofitApi(SearchMndetailService.class)
+                .getMndetail(params("ARTICLE_ID", "a13")).execute().body();
+        assertEquals("会议材料.zip", bean.getResult_object().getAttach_list().get(0).getFile_name());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
+    }
+
+    @Test
+    public void librariesWithTheSameNamesAreOneInASet() {
+        String row = "{\"LIBRARY_NAME\":\"日报稿库\",\"COMPANY_NAME\":\"日报社\"}";
+        HashSet<LibVo> set = new HashSet<LibVo>();
+        set.add(new Gson().fromJson(row, LibVo.class));
+        set.add(new Gson().fromJson(row, LibVo.class));
+        assertEquals(1, set.size());
     }
 }

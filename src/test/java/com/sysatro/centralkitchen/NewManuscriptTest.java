@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,14 +21,20 @@ import com.sysatro.centralkitchen.ui.activity.MainActivity;
 import com.sysatro.centralkitchen.ui.activity.NewManuscriptActivity;
 import com.sysatro.centralkitchen.utils.net.NetUtil;
 import com.sysatro.centralkitchen.vo.MndetailBean;
+import com.sysatro.centralkitchen.widget.PicwithCaption;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Kept;
@@ -178,5 +186,58 @@ public class NewManuscriptTest extends AppTest {
         assertEquals("2", text("txuploadSUCPicNumNewManuscriptActivity"));
         assertEquals("0", text("txuploadFailPicNumNewManuscriptActivity"));
         assertEquals(View.GONE, driver.current().findViewById(R.id.txRetryNewManuscriptActivity).getVisibility());
+    }
+
+    /** The album hands n copies of a picture back to the editor, as its 发布 does. */
+    private static void chosen(String path, int n) {
+        ArrayList<String> paths = new ArrayList<String>(Collections.nCopies(n, path));
+        shadowOf(driver.current()).callOnActivityResult(2, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("ReturnData", paths).putExtra("Caption", new HashMap<Integer, String>()));
+    }
+
+    @Test
+    public void picturesChosenWhileOthersUploadAreEachSentOnce() throws Exception {
+        openEditor();
+        String path = driver.picture(PICTURE);
+        choosePictures(1);
+        driver.click("发布");
+        chosen(path, 1);
+        chosen(path, 1); // before the answer for the one before is back
+        driver.settle();
+        assertEquals("3", text("txuploadSUCPicNumNewManuscriptActivity"));
+    }
+
+    @Test
+    public void picturesLostToTheNetworkAreAllCountedAndRetryShows() throws Exception {
+        openEditor();
+        String path = driver.picture(PICTURE);
+        choosePictures(1);
+        driver.click("发布");
+        driver.stop();
+        try {
+            chosen(path, 3);
+            driver.settle();
+            assertEquals("3", text("txuploadFailPicNumNewManuscriptActivity"));
+            assertTrue(driver.find("txRetryNewManuscriptActivity").isShown());
+        } finally {
+            driver = new Driver(0);
+        }
+    }
+
+    @Test
+    public void uploadWithoutABatchAsksForOneFirst() throws Exception {
+        openEditor();
+        String path = driver.picture(PICTURE);
+        final List<Integer> results = new ArrayList<Integer>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                results.add(msg.getData().getInt("upload_result"));
+            }
+        };
+        UploadService.UploadBinder binder = ReflectionHelpers.getField(driver.current(), "uploadbinder");
+        binder.uploadpic(driver.current(), null, null, Arrays.asList(new PicwithCaption(path, "")), handler);
+        driver.settle();
+        assertEquals(Arrays.asList(6, 3, 5), results);
     }
 }

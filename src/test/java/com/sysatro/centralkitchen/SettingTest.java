@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 
+import com.sysatro.centralkitchen.services.UpdateAppService;
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
 import com.sysatro.centralkitchen.utils.Constants;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 
 /** The settings screen: clear the cache, check for an update and download it, log out. */
@@ -69,6 +71,16 @@ public class SettingTest extends AppTest {
         assertEquals("下载失败", driver.toast());
         assertFalse(APK.exists());
         assertNull(driver.outside());
+    }
+
+    @Test
+    public void aFailedDownloadIsNoLongerRunning() {
+        openSettings();
+        String missing = URI.create(driver.server.apiUrl()).resolve("/files/0/none.apk").toString();
+        driver.current().startService(new Intent(driver.current(), UpdateAppService.class).putExtra("DownloadUrl", missing));
+        driver.settle();
+        assertEquals("下载失败", driver.toast());
+        assertFalse(UpdateAppService.ISDOWNLOADING);
     }
 
     @Test

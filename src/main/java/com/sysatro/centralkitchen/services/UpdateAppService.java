@@ -67,7 +67,7 @@ public class UpdateAppService extends Service {
 
     /**
      * Static so other components can check for a running download without binding. It is set on
-     * start and cleared when DOWNLOAD_FINISH is handled.
+     * start and cleared when DOWNLOAD_FINISH or DOWNLOAD_FAILED is handled.
      */
     public static boolean ISDOWNLOADING = false;
 
@@ -119,8 +119,8 @@ public class UpdateAppService extends Service {
         @Override
         public void run() {
             try {
-                // When external storage is not mounted, nothing is downloaded and no message is
-                // sent.
+                // When external storage is not mounted, nothing is downloaded and the download is
+                // reported as failed.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // 获得存储卡的路径
                     mSavePath = Constants.CSTR_DATASTOREDIR + Constants.CSTR_DOWNLOADFILE_DIR;
@@ -182,6 +182,8 @@ public class UpdateAppService extends Service {
                         mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     }
 
+                } else {
+                    mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                 }
 
             } catch (MalformedURLException e) {
@@ -223,6 +225,7 @@ public class UpdateAppService extends Service {
                     stopSelf();
                     break;
                 case DOWNLOAD_FAILED:
+                    ISDOWNLOADING = false;
                     updateNotificationManager.cancel(NOTIFY_ID);
                     ToastUtils.showToast("下载失败");
                     stopSelf();

@@ -106,6 +106,12 @@ public class LibVo extends BaseVO {
 		}
 	}
 
+	// Equal rows hash alike: the same two names as equals.
+	@Override
+	public int hashCode() {
+		return libaray_name.hashCode() * 31 + compayn_name.hashCode();
+	}
+
 
 
 }

@@ -34,7 +34,7 @@ public class MndetailBean extends BaseVO implements Serializable {
 	 * bean, as in bean.new Mndetail(). Field declarations are interleaved with accessors; Gson
 	 * binds them by their SerializedName keys, not by position.
 	 */
-	public class Mndetail {
+	public class Mndetail implements Serializable {
 		@SerializedName("ARTICLE_CONTENT")
 		private String article_content;
 		@SerializedName("KEYWORD")
@@ -281,7 +281,7 @@ public class MndetailBean extends BaseVO implements Serializable {
 	 * One access record: company, account, status code and display name, and date, all kept as
 	 * strings.
 	 */
-	public class AccessVo {
+	public class AccessVo implements Serializable {
 		@SerializedName("ACCESS_STATUS_NAME")
 		private String access_status_name;
 		@SerializedName("COMPANY_ID")
@@ -359,7 +359,7 @@ public class MndetailBean extends BaseVO implements Serializable {
 	 * One attachment entry. Its type is exposed through getFile_type and setFile_type, which read
 	 * and write the FILE_EXT field.
 	 */
-	public class Attach_object {
+	public class Attach_object implements Serializable {
 		@SerializedName("FILE_PATH")
 		private String file_path;
 		@SerializedName("FILE_EXT")

@@ -222,7 +222,7 @@ public class Mnlistbean extends BaseVO implements java.io.Serializable {
    * 稿件的RESULT_OBJECT
    * 
    */
-  public class Result_object {
+  public class Result_object implements java.io.Serializable {
     /**
      * Every field here is filled only by Gson from RESULT_OBJECT. A key missing from the JSON
      * leaves its field null.

@@ -88,7 +88,7 @@ public class NetUtil {
 
         RSAPublicKey pubkey = getPublicKey();
         try {
-            Cipher cipher = Cipher.getInstance("RSA");
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pubkey);
 
             int key_len = pubkey.getModulus().bitLength() / 8;
