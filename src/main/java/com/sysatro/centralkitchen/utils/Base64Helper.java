@@ -60,8 +60,11 @@ public class Base64Helper {
             File file = new File(path);
             FileInputStream inputFile = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
-            inputFile.read(buffer);
-            inputFile.close();
+            try {
+                inputFile.read(buffer);
+            } finally {
+                inputFile.close();
+            }
             base64 = new BASE64Encoder().encode(buffer);
         }
         return base64;
@@ -107,8 +110,11 @@ public class Base64Helper {
             File file = new File(path);
             FileInputStream inputFile = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
-            inputFile.read(buffer);
-            inputFile.close();
+            try {
+                inputFile.read(buffer);
+            } finally {
+                inputFile.close();
+            }
             base64 = new BASE64Encoder().encode(buffer);
         }
         return base64;
@@ -180,8 +186,11 @@ public class Base64Helper {
             throws Exception {
         byte[] buffer = new BASE64Decoder().decodeBuffer(base64Code);
         FileOutputStream out = new FileOutputStream(targetPath);
-        out.write(buffer);
-        out.close();
+        try {
+            out.write(buffer);
+        } finally {
+            out.close();
+        }
     }
 
 }

@@ -24,8 +24,11 @@ public class DownLoadImage {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = false;
             options.inTempStorage = new byte[12 * 1024];
-            bitmap = BitmapFactory
-                    .decodeStream(getImageStream(imageUrl), null, options);
+            InputStream in = getImageStream(imageUrl);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            if (in != null) {
+                in.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class Downloadattach extends AsyncTask<String, Integer, Integer> {
             int length = 0;
             while ((length = in.read(buff)) > 0) {
                 totallength += length;
-                publishProgress(totallength * 100 / fileOfLength);
+                publishProgress((int) (totallength * 100L / fileOfLength));
                 out.write(buff, 0, length);
             }
             in.close();

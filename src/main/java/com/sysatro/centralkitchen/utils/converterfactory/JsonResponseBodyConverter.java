@@ -19,7 +19,7 @@ final class JsonResponseBodyConverter<T>
         try {
             result = new JSONObject(value.string());
         } catch (JSONException e) {
-
+            throw new IOException(e.getMessage());
         }
 
         return (T) result;
