@@ -15,12 +15,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sysatro.centralkitchen.ui.activity.ManuscriptDetailsActivity;
+import com.sysatro.centralkitchen.ui.activity.QueryManuscriptActivity;
 import com.sysatro.centralkitchen.ui.activity.ShowWebImageActivity;
 
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The manuscripts tab: the list by type, its filter, the query screen, the details and the content's pictures. */
 public class ManuscriptsTest extends AppTest {
@@ -216,5 +220,60 @@ public class ManuscriptsTest extends AppTest {
         assertEquals("1 / 2", text("titleLayout_Title_TextView"));
         driver.click("保存");
         assertTrue(driver.toast(), driver.toast().matches("保存至.*centralkitchen_down_pic.*成功"));
+    }
+
+    /** The query type 图文 from a year back: its first page of 20 of 29. */
+    private static void queryAYearOfPictureArticles() {
+        openTab("zhangsan", "123456");
+        driver.click("text_querymore");
+        choose("btn_TypeQueryManuscriptActivity", 1);
+        Calendar today = Calendar.getInstance();
+        date("ly_starttime", today.get(Calendar.YEAR) - 1, today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE));
+        driver.click("btn_query");
+    }
+
+    @Test
+    public void aLibraryPickedButNotQueriedLeavesTheNextPageOfTheQuery() {
+        queryAYearOfPictureArticles();
+        choose("btn_bankdraft", 2);
+        driver.scroll("list_mn");
+        assertEquals(29, rows("list_mn"));
+        assertEquals("老旧小区加装电梯", title("list_mn", 28));
+    }
+
+    @Test
+    public void aTapOnTheLoadingRowOpensNothing() {
+        queryAYearOfPictureArticles();
+        driver.row("list_mn", 20);
+        assertTrue(driver.current() instanceof QueryManuscriptActivity);
+    }
+
+    /** The content's picture at an address whose last part has no dot (the host's has). */
+    private static void openPictureWithoutADot() throws ReflectiveOperationException {
+        openProgrammeArticle("zhangsan", "123456");
+        WebView web = (WebView) driver.find("web_content");
+        Matcher src = Pattern.compile("<img src=\"([^\"]+)/[^/\"]+\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(src.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("imagelistner");
+        bridge.getClass().getMethod("openImage", String.class, String.class).invoke(bridge, src.group(1), src.group(1) + "+");
+        driver.settle();
+    }
+
+    @Test
+    public void aPictureWhoseAddressEndsWithoutADotIsSaved() throws Exception {
+        openPictureWithoutADot();
+        driver.click("保存");
+        assertTrue(driver.toast(), driver.toast().matches("保存至.*centralkitchen_down_pic.*成功"));
+    }
+
+    @Test
+    public void savingAPictureThatCanNoLongerBeLoadedFails() throws Exception {
+        openProgrammeArticle("zhangsan", "123456");
+        driver.image("web_content", 1);
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        driver.server.reset(); // its files are gone
+        driver.click("保存");
+        assertEquals("保存失败", driver.toast());
     }
 }

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.services.SearchMndetailService;
@@ -178,5 +179,56 @@ public class NewManuscriptTest extends AppTest {
         assertEquals("2", text("txuploadSUCPicNumNewManuscriptActivity"));
         assertEquals("0", text("txuploadFailPicNumNewManuscriptActivity"));
         assertEquals(View.GONE, driver.current().findViewById(R.id.txRetryNewManuscriptActivity).getVisibility());
+    }
+
+    /** Attaches the test's file through the file chooser and fills the form. */
+    private void attachFileAndWrite(String title) {
+        driver.click("btn_enclosure");
+        AdapterView<?> files = (AdapterView<?>) driver.find("listView_PathListView_FileList");
+        for (int i = 0; i < files.getCount(); i++) {
+            if (file.getName().equals(((Map<?, ?>) files.getItemAtPosition(i)).get("name"))) {
+                driver.row("listView_PathListView_FileList", i);
+                break;
+            }
+        }
+        driver.type("editArticletitleNewManuscriptActivity", title);
+        driver.type("editContentNewManuscriptActivity", "今天上午，读者见面会在报社举行。");
+    }
+
+    @Test
+    public void anAttachmentDeletedBeforePublishingStopsThePublishing() throws Exception {
+        Files.write(file.toPath(), "一、议程".getBytes("UTF-8"));
+        openEditor();
+        attachFileAndWrite("读者见面会");
+        assertTrue(file.delete());
+        driver.click("btnUploadOwnLibraryNewManuscriptActivity");
+        assertEquals(file.getName() + "附件不存在", driver.toast());
+        assertNull(Kept.article(driver.server, "读者见面会"));
+    }
+
+    @Test
+    public void anAttachmentThatCannotBeReadStopsThePublishing() throws Exception {
+        Files.write(file.toPath(), "一、议程".getBytes("UTF-8"));
+        openEditor();
+        attachFileAndWrite("读者见面会");
+        // a folder under its name: it exists but can't be read as a file (the tests run as root, who reads any file)
+        assertTrue(file.delete() && file.mkdir());
+        driver.click("btnUploadOwnLibraryNewManuscriptActivity");
+        assertEquals("附件转化错误", driver.toast());
+        assertNull(Kept.article(driver.server, "读者见面会"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsLeftOutOfTheCaptions() throws Exception {
+        openEditor();
+        File picture = new File(driver.picture(PICTURE));
+        driver.click("btn_pic");
+        driver.row("gridview", 0);
+        driver.row("gridview", 0);
+        // a folder under its name: it exists but can't be read as a picture
+        assertTrue(picture.delete() && picture.mkdir());
+        driver.click("bt");
+        assertNull(driver.dialog());
+        assertEquals(0, ((ListView) driver.find("list_pic")).getAdapter().getCount());
     }
 }

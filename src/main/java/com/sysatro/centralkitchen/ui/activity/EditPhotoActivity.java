@@ -168,12 +168,13 @@ public class EditPhotoActivity extends BaseActivity {
                             path.lastIndexOf("."));
                     Bimp.bmp.add(FileUtils.saveBitmap(bm, "" + newStr));
 
-                    // Advanced only after the bitmap is saved, so a failed entry is retried at the
-                    // same index.
+                    // Advanced only after the bitmap is saved. An entry that can't be read is
+                    // removed like a missing one, so the loop goes on to the next.
                     Bimp.max += 1;
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    Bimp.drr.remove(Bimp.max);
                 }
             }
             return null;

@@ -221,6 +221,9 @@ public class ManuscriptDetailsActivity extends BaseActivity {
 								downFileAdapter.setData(downFileVos);
 								downFileAdapter.notifyDataSetChanged();
 
+							} else {
+								// 附件已全部删除时清空列表
+								downFileAdapter.setData(downFileVos);
 							}
 						} else {
 							ToastUtils.showToast(mContext, mBean.getMessage());

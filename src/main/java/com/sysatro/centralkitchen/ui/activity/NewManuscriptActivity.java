@@ -303,7 +303,7 @@ public class NewManuscriptActivity extends BaseActivity implements
 																.getString(
 																		R.string.app_name)
 																+ "录音")
-												&& attachmentVO.getFileName()
+												&& attach.getFileName()
 														.endsWith(".amr")) {
 											isplaymap.put(i, false);
 											((ImageView) parent.getChildAt(i)
@@ -1002,6 +1002,7 @@ public class NewManuscriptActivity extends BaseActivity implements
 				ToastUtils
 						.showToast(mContext, attachmentVO.getFileName() + "附件不存在");
 				LoadingDialogInstance.getInstance().dismissDialog();
+				return;
 			}
 			String filename = file.getName();
 			try {
@@ -1011,6 +1012,7 @@ public class NewManuscriptActivity extends BaseActivity implements
 				e.printStackTrace();
 				ToastUtils.showToast(mContext, "附件转化错误");
 				LoadingDialogInstance.getInstance().dismissDialog();
+				return;
 			}
 
 			UploadfileService mService = ProjectApp.getInstance()

@@ -69,6 +69,8 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
      * button is pressed. An empty libid means all libraries.
      */
     private String keyword, soure, state, stattime, stoptime, author, libid = "";
+    // 稿库选择框中选中的稿库id，按查询时才成为libid
+    private String chosenlibid = "";
     private String article_type = "M";
     // 加入类型
     private TextView mtxTypeQueryManuscriptActivity;
@@ -78,8 +80,8 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
     private LinearLayout bottom_loading_ll; // 正在加载提示视图
     /**
      * Next page number to request when scrolling. It starts at 2 because queryinfo fetches the
-     * first page without sending PAGE_ID, and the query button sets it back to 2 so paging
-     * restarts for each new search.
+     * first page without sending PAGE_ID, and a query whose dates pass the checks sets it back to 2
+     * so paging restarts for each new search.
      */
     private int loadPageId = 2;
 
@@ -135,6 +137,11 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick (AdapterView<?> parent, View view, int position, long id)
             {
+                // 底部加载行的位置等于列表长度，没有对应的稿件
+                if (position >= mnlist.size())
+                {
+                    return;
+                }
                 String article_id = mnlist.get(position).getArticle_id();
                 startActivity(new Intent(mContext, ManuscriptDetailsActivity.class).putExtra("article_id", article_id));
             }
@@ -175,7 +182,8 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // 当不滚动时
                         // 判断是否滚动到底部
-                        if (view.getLastVisiblePosition() == view.getCount() - 1)
+                        // 已到最后一页或加载失败时不再请求
+                        if (view.getLastVisiblePosition() == view.getCount() - 1 && bottom_loading_ll.getVisibility() == View.VISIBLE)
                         {
                             //当滚动到底部的时候加载数据
                             bottomLoadData();
@@ -226,6 +234,11 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
                 Mnlistbean mnlistbean = response.body();
                 if (mnlistbean.getCode() == 0)
                 {
+                    // 同一页的重复请求或上一次查询的页，已不对应当前列表
+                    if (Integer.parseInt(mnlistbean.getResult_object().getPageId()) != loadPageId)
+                    {
+                        return;
+                    }
                     // The server's page number plus one becomes the next request. For example, a
                     // reply with pageId "2" makes the next scroll ask for page 3.
                     loadPageId = Integer.parseInt(mnlistbean.getResult_object().getPageId()) + 1;
@@ -274,7 +287,9 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
         if (month != 0)
         {
             mTx_stattime_year.setText(year + "");
-            mTx_stattime_date.setText(month + "-" + day);
+            // 上一个月没有的日子(如3月31日)取该月最后一天
+            cal.add(Calendar.MONTH, -1);
+            mTx_stattime_date.setText(month + "-" + cal.get(Calendar.DATE));
             mTx_stoptime_year.setText(year + "");
             // 月份是从0开始的
             mTx_stoptime_date.setText((month + 1) + "-" + day);
@@ -351,7 +366,6 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
                 stopDialog.show();
                 break;
             case R.id.btn_query:
-                loadPageId = 2;
                 queryinfo();
                 break;
             default:
@@ -361,8 +375,8 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
 
     /**
      * Library picker. Row 0 of mliblist is "全部" and row i maps to mBeanlist[i - 1], so both lists
-     * must be built in the same order. The choice is written to the libid field, not to the id
-     * argument.
+     * must be built in the same order. The choice is written to the chosenlibid field, not to the
+     * id argument; queryinfo takes it into libid.
      */
     private void ShowChoiceDialog (final List<String> list, final TextView textView, final String id)
     {
@@ -382,11 +396,11 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
                 // matching filtered library.
                 if (arg2 == 0)
                 {
-                    libid = "";
+                    chosenlibid = "";
                 }
                 else
                 {
-                    libid = mBeanlist.get((arg2 - 1)).getLibaray_id();
+                    chosenlibid = mBeanlist.get((arg2 - 1)).getLibaray_id();
                 }
             }
         });
@@ -416,15 +430,15 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
     {
         // The dates are shown as year plus "M-d" without zero padding, for example "2024-3-5".
         // SimpleDateFormat parsing still accepts single-digit month and day for "yyyy-MM-dd".
-        stattime = mTx_stattime_year.getText().toString() + "-" + mTx_stattime_date.getText().toString();
-        stoptime = mTx_stoptime_year.getText().toString() + "-" + mTx_stoptime_date.getText().toString();
+        String bgntime = mTx_stattime_year.getText().toString() + "-" + mTx_stattime_date.getText().toString();
+        String endtime = mTx_stoptime_year.getText().toString() + "-" + mTx_stoptime_date.getText().toString();
         try
         {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Calendar c1 = Calendar.getInstance();
             Calendar c2 = Calendar.getInstance();
-            c1.setTime(df.parse(stattime));
-            c2.setTime(df.parse(stoptime));
+            c1.setTime(df.parse(bgntime));
+            c2.setTime(df.parse(endtime));
             // A start date equal to the stop date is allowed. Only a start after the stop is
             // rejected.
             int result = c1.compareTo(c2);
@@ -441,7 +455,7 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
             return;
         }
         // 判断时间是否大于当前时间
-        Date strToDate = TimeUtil.strToDate(stoptime, "yyyy-MM-dd", new Date());
+        Date strToDate = TimeUtil.strToDate(endtime, "yyyy-MM-dd", new Date());
         // Today is formatted and re-parsed to drop the time of day. A stop date equal to today
         // then passes, and only later dates are refused.
         String dateToString = TimeUtil.dateToString(new Date(), "yyyy-MM-dd");
@@ -451,6 +465,10 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
             ToastUtils.showToast("终止时间不能超过当前时间");
             return;
         }
+        // 时间检查通过后才换成新的查询时间，分页从第2页重新开始
+        stattime = bgntime;
+        stoptime = endtime;
+        loadPageId = 2;
         final LoadingDialogInstance loadingDialogInstance = LoadingDialogInstance.getInstance();
         loadingDialogInstance.initView(this, "请稍候...", null);
         loadingDialogInstance.showDialog();
@@ -517,6 +535,7 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
         author = StringUtil.getURLEncoder(mEdit_author.getText().toString().trim());
         map.put("ARTICLE_STATUS", state);
         map.put("AUTHOR_NAME", author);
+        libid = chosenlibid;
         map.put("LIBRARY_ID", libid);
         map.put("ACCOUNT_ID", ProjectApp.getInstance().getmUserVO().getAccountID());
         map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());

@@ -105,9 +105,9 @@ public class ShowWebImageActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Saves the image of the current page. loadImageSync blocks until ImageLoader
-				// returns the bitmap; only the file write runs on a separate thread.
-				saveCroppedImage(ImageLoader.getInstance().loadImageSync(imagelist.get(position)), getimagename(imagelist.get(position)), getimagetype(imagelist.get(position)));
+				// Saves the image of the current page. The bitmap is got with loadImageSync and
+				// written to the file on a separate thread.
+				saveCroppedImage(imagelist.get(position), getimagename(imagelist.get(position)), getimagetype(imagelist.get(position)));
 			}
 		});
 		// Hidden until an image has loaded; see onLoadingComplete and onPageSelected.
@@ -162,7 +162,10 @@ public class ShowWebImageActivity extends BaseActivity {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					iskeepmap.put(imagePosition, true);
-					mbtn_preservation.setVisibility(View.VISIBLE);
+					// 只有当前页的图片加载完才显示保存
+					if (imagePosition == ShowWebImageActivity.this.position) {
+						mbtn_preservation.setVisibility(View.VISIBLE);
+					}
 				}
 				
 				@Override
@@ -205,21 +208,26 @@ public class ShowWebImageActivity extends BaseActivity {
 	/**
 	 * 
 	 * 图片保存
-	 * @param bmp
+	 * @param url
 	 * @param imagename
 	 * @param type
 	 */
-	private void saveCroppedImage(final Bitmap bmp,final String imagename,final String type) {
-		// Writes on a worker thread and reports through handler: what stays 1 on success and
-		// becomes 0 on IOException. Any existing file with the same name is deleted first, so a
-		// repeated save overwrites it. The bitmap is always encoded as JPEG at quality 100,
-		// whatever extension type carries.
+	private void saveCroppedImage(final String url,final String imagename,final String type) {
+		// Loads and writes on a worker thread and reports through handler: what stays 1 on success
+		// and becomes 0 when the image can't be loaded or on IOException. Any existing file with
+		// the same name is deleted first, so a repeated save overwrites it. The bitmap is always
+		// encoded as JPEG at quality 100, whatever extension type carries.
 		new Thread(){
 			
 			@Override
 			public void run() {
 				Message msg = new Message();
 				msg.what = 1;
+				Bitmap bmp = ImageLoader.getInstance().loadImageSync(url);
+				if (bmp == null) {
+					handler.sendEmptyMessage(0);
+					return;
+				}
 				File fileparent = new File(Constants.CSTR_DATASTOREDIR+Constants.CSTR_DOWNLOADPIC_DIR);
 				if (!fileparent.exists()) {
 					fileparent.mkdirs();
@@ -231,9 +239,12 @@ public class ShowWebImageActivity extends BaseActivity {
 				try {
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					msg.what = 0;
@@ -251,6 +262,9 @@ public class ShowWebImageActivity extends BaseActivity {
 	private String getimagename(String url){
 		int lastIndexOfpoint = url.lastIndexOf(".");
 		int lastIndexOfseparator = url.lastIndexOf("/");
+		// 最后一段没有"."时整段都是名字
+		if(lastIndexOfpoint < lastIndexOfseparator)
+			lastIndexOfpoint = url.length();
 		if(lastIndexOfpoint != -1 && lastIndexOfseparator != -1)
 			return url.substring(lastIndexOfseparator+1,lastIndexOfpoint);
 		else
@@ -264,9 +278,9 @@ public class ShowWebImageActivity extends BaseActivity {
 	 */
 	private String getimagetype(String url){
 		// Returns the suffix from the last '.', dot included, e.g. "a.b.png" gives ".png". Without
-		// a '.' it is empty.
+		// a '.' after the last '/' it is empty.
 		int lastIndexOf = url.lastIndexOf(".");
-		if(lastIndexOf == -1)
+		if(lastIndexOf == -1 || lastIndexOf < url.lastIndexOf("/"))
 			return "";
 		else
 			return url.substring(lastIndexOf);

@@ -271,8 +271,8 @@ public class SpaceImageDetailActivity extends Activity implements View.OnClickLi
 					String imgString = mDatas.get(curSelect).getFileUrl();
 					int index = imgString.lastIndexOf("/");
 					String fileName = imgString.substring(index + 1, imgString.length());
-					// The download runs on this worker thread. A null bitmap sends failure; an
-					// IOException from saveFile sends nothing, so no toast appears.
+					// The download runs on this worker thread. A null bitmap or an IOException
+					// from saveFile sends failure.
 					Bitmap bitmap = DownLoadImage.DownloadImageFromNet(imgString);
 					try {
 						if(bitmap!=null){
@@ -289,6 +289,8 @@ public class SpaceImageDetailActivity extends Activity implements View.OnClickLi
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
+						bitmap.recycle();
 					}
 				}
 			}).start();

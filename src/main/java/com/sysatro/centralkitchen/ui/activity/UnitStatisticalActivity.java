@@ -102,7 +102,10 @@ public class UnitStatisticalActivity extends BaseActivity implements View.OnClic
             if (month < 10) {
                 monthStr = "0" + month;
             }
-            startTimeDateTextView.setText(monthStr + "-" + dayStr);// 设置月日
+            // 上一个月没有的日子(如3月31日)取该月最后一天
+            calendar.add(Calendar.MONTH, -1);
+            int startDay = calendar.get(Calendar.DAY_OF_MONTH);
+            startTimeDateTextView.setText(monthStr + "-" + (startDay < 10 ? "0" + startDay : startDay + ""));// 设置月日
             stopTimeYearTextView.setText(year + "");
             monthStr = (month + 1) + "";
             if ((month + 1) < 10) {

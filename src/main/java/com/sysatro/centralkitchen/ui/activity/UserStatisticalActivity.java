@@ -108,7 +108,10 @@ public class UserStatisticalActivity extends BaseActivity implements View.OnClic
 			if (month < 10) {
 				monthStr = "0" + month;
 			}
-			startTimeDateTextView.setText(monthStr + "-" + dayStr);
+			// a day the previous month lacks (e.g. March 31) becomes its last day
+			calendar.add(Calendar.MONTH, -1);
+			int startDay = calendar.get(Calendar.DATE);
+			startTimeDateTextView.setText(monthStr + "-" + (startDay < 10 ? "0" + startDay : startDay + ""));
 			stopTimeYearTextView.setText(year + "");
 			monthStr = month + 1 + "";
 			if (month + 1 < 10) {
