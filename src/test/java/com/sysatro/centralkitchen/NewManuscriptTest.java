@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.services.SearchMndetailService;
@@ -239,5 +240,56 @@ public class NewManuscriptTest extends AppTest {
         binder.uploadpic(driver.current(), null, null, Arrays.asList(new PicwithCaption(path, "")), handler);
         driver.settle();
         assertEquals(Arrays.asList(6, 3, 5), results);
+    }
+
+    /** Attaches the test's file through the file chooser and fills the form. */
+    private void attachFileAndWrite(String title) {
+        driver.click("btn_enclosure");
+        AdapterView<?> files = (AdapterView<?>) driver.find("listView_PathListView_FileList");
+        for (int i = 0; i < files.getCount(); i++) {
+            if (file.getName().equals(((Map<?, ?>) files.getItemAtPosition(i)).get("name"))) {
+                driver.row("listView_PathListView_FileList", i);
+                break;
+            }
+        }
+        driver.type("editArticletitleNewManuscriptActivity", title);
+        driver.type("editContentNewManuscriptActivity", "今天上午，读者见面会在报社举行。");
+    }
+
+    @Test
+    public void anAttachmentDeletedBeforePublishingStopsThePublishing() throws Exception {
+        Files.write(file.toPath(), "一、议程".getBytes("UTF-8"));
+        openEditor();
+        attachFileAndWrite("读者见面会");
+        assertTrue(file.delete());
+        driver.click("btnUploadOwnLibraryNewManuscriptActivity");
+        assertEquals(file.getName() + "附件不存在", driver.toast());
+        assertNull(Kept.article(driver.server, "读者见面会"));
+    }
+
+    @Test
+    public void anAttachmentThatCannotBeReadStopsThePublishing() throws Exception {
+        Files.write(file.toPath(), "一、议程".getBytes("UTF-8"));
+        openEditor();
+        attachFileAndWrite("读者见面会");
+        // a folder under its name: it exists but can't be read as a file (the tests run as root, who reads any file)
+        assertTrue(file.delete() && file.mkdir());
+        driver.click("btnUploadOwnLibraryNewManuscriptActivity");
+        assertEquals("附件转化错误", driver.toast());
+        assertNull(Kept.article(driver.server, "读者见面会"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsLeftOutOfTheCaptions() throws Exception {
+        openEditor();
+        File picture = new File(driver.picture(PICTURE));
+        driver.click("btn_pic");
+        driver.row("gridview", 0);
+        driver.row("gridview", 0);
+        // a folder under its name: it exists but can't be read as a picture
+        assertTrue(picture.delete() && picture.mkdir());
+        driver.click("bt");
+        assertNull(driver.dialog());
+        assertEquals(0, ((ListView) driver.find("list_pic")).getAdapter().getCount());
     }
 }
