@@ -154,12 +154,7 @@ public class ManuscriptsTest extends AppTest {
 
     @Test
     public void queryByTypeOverAYearPagesOnAndFiltersNarrowIt() {
-        openTab("zhangsan", "123456");
-        driver.click("text_querymore");
-        choose("btn_TypeQueryManuscriptActivity", 1);
-        Calendar today = Calendar.getInstance();
-        date("ly_starttime", today.get(Calendar.YEAR) - 1, today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE));
-        driver.click("btn_query");
+        queryAYearOfPictureArticles();
         assertEquals(20, rows("list_mn"));
         driver.scroll("list_mn");
         assertEquals(29, rows("list_mn"));
