@@ -3,15 +3,20 @@ package com.sysatro.centralkitchen;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.ui.activity.LoginActivity;
 import com.sysatro.centralkitchen.utils.Constants;
 import com.sysatro.centralkitchen.utils.FileUtils;
+import com.sysatro.centralkitchen.utils.net.NetUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** A job test: the app under Robolectric against the stand-in server, seeded afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,15 @@ public abstract class AppTest {
     public void resetServer() throws Exception {
         driver.server.reset();
         FileUtils.delFolder(Constants.CSTR_DATASTOREDIR);
+    }
+
+    /** The parameters of a request of the account logged in, with one more. */
+    protected static Map<String, String> params(String key, String value) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("ACCOUNT_ID", ProjectApp.getInstance().getmUserVO().getAccountID());
+        map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());
+        map.put(key, value);
+        return NetUtil.getMap(map);
     }
 
     /** The text a TextView shows. */

@@ -25,7 +25,6 @@ import com.sysatro.centralkitchen.ui.activity.MainActivity;
 import com.sysatro.centralkitchen.ui.activity.ManuscriptDetailsActivity;
 import com.sysatro.centralkitchen.ui.activity.QueryManuscriptActivity;
 import com.sysatro.centralkitchen.ui.activity.ShowWebImageActivity;
-import com.sysatro.centralkitchen.utils.net.NetUtil;
 import com.sysatro.centralkitchen.vo.LibVo;
 import com.sysatro.centralkitchen.vo.Mnlistbean;
 import com.sysatro.centralkitchen.vo.MndetailBean;
@@ -36,9 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -259,15 +256,6 @@ public class ManuscriptsTest extends AppTest {
         assertEquals("1 / 2", text("titleLayout_Title_TextView"));
         driver.click("保存");
         assertTrue(driver.toast(), driver.toast().matches("保存至.*centralkitchen_down_pic.*成功"));
-    }
-
-    /** The parameters of a request of the account logged in, with one more. */
-    private static Map<String, String> params(String key, String value) {
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("ACCOUNT_ID", ProjectApp.getInstance().getmUserVO().getAccountID());
-        map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());
-        map.put(key, value);
-        return NetUtil.getMap(map);
     }
 
     @Test

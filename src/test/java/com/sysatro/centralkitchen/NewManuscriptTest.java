@@ -20,7 +20,6 @@ import com.sysatro.centralkitchen.common.ProjectApp;
 import com.sysatro.centralkitchen.services.SearchMndetailService;
 import com.sysatro.centralkitchen.ui.activity.MainActivity;
 import com.sysatro.centralkitchen.ui.activity.NewManuscriptActivity;
-import com.sysatro.centralkitchen.utils.net.NetUtil;
 import com.sysatro.centralkitchen.vo.MndetailBean;
 import com.sysatro.centralkitchen.widget.PicwithCaption;
 
@@ -71,11 +70,7 @@ public class NewManuscriptTest extends AppTest {
 
     /** The article as the details screen gets it. */
     private static MndetailBean.Mndetail details(String articleId) throws Exception {
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("ACCOUNT_ID", ProjectApp.getInstance().getmUserVO().getAccountID());
-        map.put("ARTICLE_ID", articleId);
-        map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());
-        return ProjectApp.getInstance().getRetrofitApi(SearchMndetailService.class).getMndetail(NetUtil.getMap(map))
+        return ProjectApp.getInstance().getRetrofitApi(SearchMndetailService.class).getMndetail(params("ARTICLE_ID", articleId))
                 .execute().body().getResult_object();
     }
 
@@ -97,16 +92,7 @@ public class NewManuscriptTest extends AppTest {
         driver.click("发布");
         assertEquals("1", text("txuploadSUCPicNumNewManuscriptActivity"));
 
-        driver.click("btn_enclosure");
-        AdapterView<?> files = (AdapterView<?>) driver.find("listView_PathListView_FileList");
-        for (int i = 0; i < files.getCount(); i++) {
-            if (file.getName().equals(((Map<?, ?>) files.getItemAtPosition(i)).get("name"))) {
-                driver.row("listView_PathListView_FileList", i);
-                break;
-            }
-        }
-        driver.type("editArticletitleNewManuscriptActivity", "三条公交新线路开通");
-        driver.type("editContentNewManuscriptActivity", "今天上午，三条公交新线路正式开通。");
+        attachFileAndWrite("三条公交新线路开通", "今天上午，三条公交新线路正式开通。");
         driver.click("btnUploadLibraryNewManuscriptActivity");
         assertEquals("发表成功", driver.toast());
         assertTrue(driver.current() instanceof MainActivity);
@@ -243,7 +229,7 @@ public class NewManuscriptTest extends AppTest {
     }
 
     /** Attaches the test's file through the file chooser and fills the form. */
-    private void attachFileAndWrite(String title) {
+    private void attachFileAndWrite(String title, String content) {
         driver.click("btn_enclosure");
         AdapterView<?> files = (AdapterView<?>) driver.find("listView_PathListView_FileList");
         for (int i = 0; i < files.getCount(); i++) {
@@ -253,14 +239,14 @@ public class NewManuscriptTest extends AppTest {
             }
         }
         driver.type("editArticletitleNewManuscriptActivity", title);
-        driver.type("editContentNewManuscriptActivity", "今天上午，读者见面会在报社举行。");
+        driver.type("editContentNewManuscriptActivity", content);
     }
 
     @Test
     public void anAttachmentDeletedBeforePublishingStopsThePublishing() throws Exception {
         Files.write(file.toPath(), "一、议程".getBytes("UTF-8"));
         openEditor();
-        attachFileAndWrite("读者见面会");
+        attachFileAndWrite("读者见面会", "今天上午，读者见面会在报社举行。");
         assertTrue(file.delete());
         driver.click("btnUploadOwnLibraryNewManuscriptActivity");
         assertEquals(file.getName() + "附件不存在", driver.toast());
@@ -271,7 +257,7 @@ public class NewManuscriptTest extends AppTest {
     public void anAttachmentThatCannotBeReadStopsThePublishing() throws Exception {
         Files.write(file.toPath(), "一、议程".getBytes("UTF-8"));
         openEditor();
-        attachFileAndWrite("读者见面会");
+        attachFileAndWrite("读者见面会", "今天上午，读者见面会在报社举行。");
         // a folder under its name: it exists but can't be read as a file (the tests run as root, who reads any file)
         assertTrue(file.delete() && file.mkdir());
         driver.click("btnUploadOwnLibraryNewManuscriptActivity");
