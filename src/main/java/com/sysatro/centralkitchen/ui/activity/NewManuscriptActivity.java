@@ -271,7 +271,7 @@ public class NewManuscriptActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							final int position, long id) {
-						AttachmentVO attachmentVO = (AttachmentVO) uploadFileVos
+						AttachmentVO attachmentVO = uploadFileVos
 								.get(position);
 						final ImageView icon = (ImageView) view
 								.findViewById(R.id.item_PubMessage_List_ImageView);
@@ -294,7 +294,7 @@ public class NewManuscriptActivity extends BaseActivity implements
 									if (i == position) {
 										isplaymap.put(i, true);
 									} else {
-										AttachmentVO attach = (AttachmentVO) uploadFileVos
+										AttachmentVO attach = uploadFileVos
 												.get(i);
 										if (attach
 												.getFileName()
