@@ -479,7 +479,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isAnimation = true;
+		boolean handled = true;
 		// Back while the add menu is open closes the menu through the add button's click path
 		// instead of leaving the screen.
 		if (addmenuscript.getVisibility() == View.VISIBLE && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -489,9 +489,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             mExitTime = System.currentTimeMillis();
         }else {
 			// Keys other than back always take the default handling.
-			isAnimation = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isAnimation;
+		return handled;
 	}
 
 	@Override
