@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 			public void complete(Response<NoticeListVO> response) {
 				if(response.body() != null && response.body().getCode()==0){
 					//存储到本地，供其他地方使用
-					NoticeListVO noticeListVO=(NoticeListVO)response.body().getResultObject();
+					NoticeListVO noticeListVO=response.body().getResultObject();
 					// The adapter keeps its own reference to the old list, so reassigning this
 					// field alone changes nothing on screen. setData below is what refreshes the
 					// rows.
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 				if(response.body()==null){
 					return;
 				}
-				UserMenuscriptLibVO userMenuscriptLibVO=(UserMenuscriptLibVO)response.body().getResultObject();
+				UserMenuscriptLibVO userMenuscriptLibVO=response.body().getResultObject();
 				if(userMenuscriptLibVO==null){
 					ToastUtils.showToast(response.body().getMessage());
 				}else{
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 			public void complete(Response<NoticeListVO> response) {
 				if(response.body() != null && response.body().getCode()==0){
 					//存储到本地，供其他地方使用
-					NoticeListVO noticeListVO=(NoticeListVO)response.body().getResultObject();
+					NoticeListVO noticeListVO=response.body().getResultObject();
 					// The local list shadows the field, so this refresh updates only the adapter
 					// and the cache, never the fragment's noticeVOs.
 					ArrayList<NoticeVO> noticeVOs=noticeListVO.getNoticeList();
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 				if(response.body()==null){
 					return;
 				}
-				UserMenuscriptLibVO userMenuscriptLibVO=(UserMenuscriptLibVO)response.body().getResultObject();
+				UserMenuscriptLibVO userMenuscriptLibVO=response.body().getResultObject();
 				if(userMenuscriptLibVO==null){
 					ToastUtils.showToast(response.body().getMessage());
 				}else{
