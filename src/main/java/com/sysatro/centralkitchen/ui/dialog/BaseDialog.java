@@ -290,22 +290,21 @@ public class BaseDialog extends Dialog {
 			String centerbtntitle,final DialogInterface.OnClickListener centerlistener,String rightbtntitle,
 			final DialogInterface.OnClickListener rightlistener) {
 
-		// The literals 0, 1 and 2 are BTN_TYPE_LEFT, CENTER and RIGHT. The center button is wired
-		// only for DIALOG_TYPE_THREEBTN, and the right one for every type except
-		// DIALOG_TYPE_ONEBTN. The dialog is not returned, so only a listener's DialogInterface
-		// argument can close it.
+		// The center button is wired only for DIALOG_TYPE_THREEBTN, and the right one for every
+		// type except DIALOG_TYPE_ONEBTN. The dialog is not returned, so only a listener's
+		// DialogInterface argument can close it.
 		BaseDialog two_dlg = new BaseDialog(context,dialog_type);
 		two_dlg.setTitle(title);
 		two_dlg.setMessage(msg);
-		two_dlg.setBtnText(0, leftbtntitle);
-		two_dlg.setOnDialogClickListener(leftlistener,0);
+		two_dlg.setBtnText(BTN_TYPE_LEFT, leftbtntitle);
+		two_dlg.setOnDialogClickListener(leftlistener,BTN_TYPE_LEFT);
 		if (dialog_type == BaseDialog.DIALOG_TYPE_THREEBTN) {
-			two_dlg.setBtnText(1, centerbtntitle);
-			two_dlg.setOnDialogClickListener(centerlistener,1);
+			two_dlg.setBtnText(BTN_TYPE_CENTER, centerbtntitle);
+			two_dlg.setOnDialogClickListener(centerlistener,BTN_TYPE_CENTER);
 		}
 		if (dialog_type != BaseDialog.DIALOG_TYPE_ONEBTN) {
-			two_dlg.setBtnText(2, rightbtntitle);
-			two_dlg.setOnDialogClickListener(rightlistener,2);
+			two_dlg.setBtnText(BTN_TYPE_RIGHT, rightbtntitle);
+			two_dlg.setOnDialogClickListener(rightlistener,BTN_TYPE_RIGHT);
 		}
 		two_dlg.show();
 	}
