@@ -163,10 +163,9 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 						// 如果EditText处于编辑状态则隐藏软键盘
 						InputMethodManager imm = (InputMethodManager) getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
-						// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 						if (imm.isActive()) {
 							imm.hideSoftInputFromWindow(
-									mEdit_query.getApplicationWindowToken(), 2);
+									mEdit_query.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 						}
 						// 获取articleid参数
