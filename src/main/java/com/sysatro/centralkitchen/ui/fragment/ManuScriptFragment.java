@@ -254,21 +254,21 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 		bottom_loadfail_tv.setVisibility(View.GONE);
 		bottom_loading_ll.setVisibility(View.VISIBLE);
 		// 得到稿件列表接口
-		MnlistService messageListService = ProjectApp.getInstance()
+		MnlistService mnlistService = ProjectApp.getInstance()
 				.getRetrofitApi(MnlistService.class);
 		// 封装请求参数
 
-		Map<String, String> messageListMap = new HashMap<String, String>();
-		messageListMap.put("ACCOUNT_ID",
+		Map<String, String> mnlistMap = new HashMap<String, String>();
+		mnlistMap.put("ACCOUNT_ID",
 				ProjectApp.getInstance().getmUserVO().getAccountID());
 		// Only bottom loads send PAGE_ID. A refresh omits it and gets the first page.
-		messageListMap.put("PAGE_ID", loadPageId + "");
-		messageListMap.put("ARTICLE_TYPE", article_type);
-		messageListMap.put("TOKEN",
+		mnlistMap.put("PAGE_ID", loadPageId + "");
+		mnlistMap.put("ARTICLE_TYPE", article_type);
+		mnlistMap.put("TOKEN",
 				ProjectApp.getInstance().getmUserVO().getToken());
-		Call<Mnlistbean> messageListCall = messageListService
-				.getMnlist(NetUtil.getMap(messageListMap));
-		messageListCall.enqueue(new NetInterface<Mnlistbean>(getActivity(),
+		Call<Mnlistbean> mnlistCall = mnlistService
+				.getMnlist(NetUtil.getMap(mnlistMap));
+		mnlistCall.enqueue(new NetInterface<Mnlistbean>(getActivity(),
 				new NetInterface.INetComplete<Mnlistbean>() {
 					@Override
 					public void complete(Response<Mnlistbean> response) {
@@ -322,7 +322,7 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 			instance.showDialog();
 		}
 		// 得到稿件列表接口
-		MnlistService messageListService = ProjectApp.getInstance()
+		MnlistService mnlistService = ProjectApp.getInstance()
 				.getRetrofitApi(MnlistService.class);
 		// 封装请求参数
 		Map<String, String> map = new HashMap<String, String>();
@@ -330,9 +330,9 @@ public class ManuScriptFragment extends Fragment implements View.OnClickListener
 				.getAccountID());
 		map.put("ARTICLE_TYPE", article_type);
 		map.put("TOKEN", ProjectApp.getInstance().getmUserVO().getToken());
-		Call<Mnlistbean> messageListCall = messageListService
+		Call<Mnlistbean> mnlistCall = mnlistService
 				.getMnlist(NetUtil.getMap(map));
-		messageListCall.enqueue(new NetInterface<Mnlistbean>(getActivity(),
+		mnlistCall.enqueue(new NetInterface<Mnlistbean>(getActivity(),
 				new NetInterface.INetComplete<Mnlistbean>() {
 					@Override
 					public void complete(Response<Mnlistbean> response) {
