@@ -63,13 +63,13 @@ public class UploadService extends Service {
 
         // The index is advanced before the request goes out, so the callback already sees the
         // position of the following picture.
-        final PicwithCaption caption = mpiclistlist.get(positon);
+        final PicwithCaption pic = mpiclistlist.get(positon);
         positon++;
         Message message = new Message();
-        File file = new File(caption.getFilepath());
+        File file = new File(pic.getFilepath());
         final Bundle networkfailedbundle = new Bundle();
-        networkfailedbundle.putString("upload_path", caption.getFilepath());
-        networkfailedbundle.putString("upload_caption", caption.getCaption());
+        networkfailedbundle.putString("upload_path", pic.getFilepath());
+        networkfailedbundle.putString("upload_caption", pic.getCaption());
         // Result 1 means the file does not exist, and no request is made.
         if (!file.exists()) {
             networkfailedbundle.putInt("upload_result", 1);
@@ -80,7 +80,7 @@ public class UploadService extends Service {
             String filename = file.getName();
             String encodeBase64File;
             try {
-                encodeBase64File = Base64Helper.encodeBase64FileNew(caption.getFilepath());
+                encodeBase64File = Base64Helper.encodeBase64FileNew(pic.getFilepath());
             } catch (Exception e) {
                 e.printStackTrace();
                 // Result 2 means the file could not be read or encoded.
@@ -102,7 +102,7 @@ public class UploadService extends Service {
             // The whole file goes as Base64 text inside a URL-encoded request parameter, so
             // request size grows with file size.
             map.put("ATTACH_DATA", StringUtil.getURLEncoder(encodeBase64File));
-            map.put("ATTACH_CAPTION", StringUtil.getURLEncoder(caption.getCaption()));
+            map.put("ATTACH_CAPTION", StringUtil.getURLEncoder(pic.getCaption()));
             Call<UploadVo> mCall = mService.uploadfile(NetUtil.getMap(map));
             // Result 9 is set only in the bundle handed to NetInterface, never in the success or
             // server-error messages.
@@ -112,8 +112,8 @@ public class UploadService extends Service {
                 public void complete(Response<UploadVo> response) {
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putString("upload_path", caption.getFilepath());
-                    bundle.putString("upload_caption", caption.getCaption());
+                    bundle.putString("upload_path", pic.getFilepath());
+                    bundle.putString("upload_caption", pic.getCaption());
                     // Result 5 is a server code of 0 and result 4 is any other code. Both still
                     // move on to the next picture.
                     if (response.body().getCode() == 0) {
