@@ -112,19 +112,19 @@ public class VersonVO extends BaseVO{
 							// already up to date.
 							if ("1".equals(versonVO.getHAS_UPDATE())) {
 								
-								final BaseDialog dialog = new BaseDialog(context, 9);
+								final BaseDialog dialog = new BaseDialog(context, BaseDialog.DIALOG_TYPE_UPDATE);
 								dialog.setMessage(versonVO.getVERSION_DESC());
 								// Button indices 0 and 2 must match the indices passed with the
 								// listeners below.
-								dialog.setBtnText(0, "暂不更新");
-								dialog.setBtnText(2, "更新");
+								dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "暂不更新");
+								dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "更新");
 								dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
 									}
-								}, 0);
+								}, BaseDialog.BTN_TYPE_LEFT);
 								dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 									
 									@Override
@@ -136,7 +136,7 @@ public class VersonVO extends BaseVO{
 										context.startService(updateIntent);
 									}
 									
-								}, 2);
+								}, BaseDialog.BTN_TYPE_RIGHT);
 								dialog.show();
 							}else {
 								if(show)

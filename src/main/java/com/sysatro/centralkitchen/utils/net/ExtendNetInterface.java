@@ -46,9 +46,9 @@ public class ExtendNetInterface<T> implements Callback<T> {
 
         if (response.body() instanceof BaseVO) {
             if (((BaseVO) (response.body())).getCode() == 9) {
-                BaseDialog dialog = new BaseDialog(mContext, 1);
+                BaseDialog dialog = new BaseDialog(mContext, BaseDialog.DIALOG_TYPE_ONEBTN);
                 dialog.setMessage("长时间未操作，请重新登录");
-                dialog.setBtnText(0, "确定");
+                dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "确定");
                 dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                     @Override
@@ -57,7 +57,7 @@ public class ExtendNetInterface<T> implements Callback<T> {
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                         dialogInterface.dismiss();
                     }
-                }, 0);
+                }, BaseDialog.BTN_TYPE_LEFT);
                 dialog.show();
             } else {
                 netComplete.complete(response);

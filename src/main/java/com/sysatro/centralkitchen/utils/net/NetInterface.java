@@ -62,9 +62,9 @@ public class NetInterface<T> implements Callback<T> {
     public void onResponse(final Response<T> response, Retrofit retrofit) {
         if( response.body()  instanceof  BaseVO ){
             if( ((BaseVO)(response.body())).getCode() == 9 ){
-                BaseDialog dialog = new BaseDialog(mContext, 1);
+                BaseDialog dialog = new BaseDialog(mContext, BaseDialog.DIALOG_TYPE_ONEBTN);
                 dialog.setMessage("长时间未操作，请重新登录");
-                dialog.setBtnText(0,"确定");
+                dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT,"确定");
                 dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                     @Override
@@ -73,7 +73,7 @@ public class NetInterface<T> implements Callback<T> {
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                         dialogInterface.dismiss();
                     }
-                },0);
+                },BaseDialog.BTN_TYPE_LEFT);
                 dialog.show();
             }else{
                 netComplete.complete(response);
