@@ -120,8 +120,8 @@ public class MndetailBean extends BaseVO implements Serializable {
 		/**
 		 * Replaces the whole attachment list; the argument is stored as given.
 		 */
-		public void setAttach_list(ArrayList<Attach_object> arrayList) {
-			this.attach_list = arrayList;
+		public void setAttach_list(ArrayList<Attach_object> attach_list) {
+			this.attach_list = attach_list;
 	}
 	public String getSource_link() {
 		return source_link;
