@@ -159,7 +159,7 @@ public class HorizontalStackedCard extends CardController {
 		.setYAxis(true)
 		.setYLabels(AxisController.LabelPosition.OUTSIDE)
 		.setBorderSpacing(0)
-		.setAxisBorderValues( (int)0, userStatisticalV0s.getMaxNumber(), userStatisticalV0s.getMaxNumber()/10 )
+		.setAxisBorderValues( 0, userStatisticalV0s.getMaxNumber(), userStatisticalV0s.getMaxNumber()/10 )
 		.setGrid(ChartView.GridType.FULL, 30 , 30, thresPaint );
 		
 		// Animation order is plain list order, one index per user, from 0 to size minus 1.

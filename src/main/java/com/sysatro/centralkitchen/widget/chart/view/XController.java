@@ -59,7 +59,7 @@ public class XController extends AxisController {
         float mFirstLabelWidth = 0;
 
         if (labelsPositioning != LabelPosition.NONE) {
-            mFirstLabelWidth = ((ChartView) chartView).style.labelsPaint.measureText(labels.get(0));
+            mFirstLabelWidth = chartView.style.labelsPaint.measureText(labels.get(0));
         }
 
 
@@ -72,7 +72,7 @@ public class XController extends AxisController {
 
         if (nLabels > 0) {
             mLastLabelWidth =
-                    ((ChartView) chartView).style.labelsPaint.measureText(labels.get(nLabels - 1));
+                    chartView.style.labelsPaint.measureText(labels.get(nLabels - 1));
         }
 
         // Pulls the right edge in only by the part of half the last label's width that the border
@@ -90,7 +90,7 @@ public class XController extends AxisController {
         float innerBottom = chartView.getChartBottom();
 
         if (hasAxis) {
-            innerBottom -= ((ChartView) chartView).style.axisThickness;
+            innerBottom -= chartView.style.axisThickness;
         }
 
         // INSIDE labels sit above the axis and take no space at the bottom.
@@ -108,7 +108,7 @@ public class XController extends AxisController {
         if (hasAxis) {
             // Moves the line's centre half a thickness down, so the stroke fills the band kept for
             // the axis in measureInnerChartBottom().
-            axisPosition += ((ChartView) chartView).style.axisThickness / 2;
+            axisPosition += chartView.style.axisThickness / 2;
         }
     }
 
@@ -120,20 +120,20 @@ public class XController extends AxisController {
         if (labelsPositioning == LabelPosition.INSIDE) {
             labelsStaticPos -= distLabelToAxis;
             // Raises the baseline by the font descent so descenders stay above the gap.
-            labelsStaticPos -= ((ChartView) chartView).style.labelsPaint.descent();
+            labelsStaticPos -= chartView.style.labelsPaint.descent();
 
             if (hasAxis) {
-                labelsStaticPos -= ((ChartView) chartView).style.axisThickness / 2;
+                labelsStaticPos -= chartView.style.axisThickness / 2;
 
             }
         } else if (labelsPositioning == LabelPosition.OUTSIDE) {
             labelsStaticPos += distLabelToAxis;
             // Puts the baseline one label height below the gap, minus the descent.
             labelsStaticPos += getLabelsMaxHeight() -
-                    ((ChartView) chartView).style.labelsPaint.descent();
+                    chartView.style.labelsPaint.descent();
 
             if (hasAxis) {
-                labelsStaticPos += ((ChartView) chartView).style.axisThickness / 2;
+                labelsStaticPos += chartView.style.axisThickness / 2;
             }
         }
     }
@@ -143,15 +143,15 @@ public class XController extends AxisController {
         if (hasAxis) {
             canvas.drawLine(chartView.getInnerChartLeft(), axisPosition,
                     chartView.getInnerChartRight(), axisPosition,
-                    ((ChartView) chartView).style.chartPaint);
+                    chartView.style.chartPaint);
         }
 
         if (labelsPositioning != LabelPosition.NONE) {
-            ((ChartView) chartView).style.labelsPaint.setTextAlign(Paint.Align.CENTER);
+            chartView.style.labelsPaint.setTextAlign(Paint.Align.CENTER);
 
             for (int i = 0; i < nLabels; i++) {
                 canvas.drawText(labels.get(i), labelsPos.get(i), labelsStaticPos,
-                        ((ChartView) chartView).style.labelsPaint);
+                        chartView.style.labelsPaint);
             }
         }
     }
