@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sysatro.centralkitchen.R;
 import com.sysatro.centralkitchen.widget.LoadingDialogInstance;
+import com.sysatro.centralkitchen.widget.pathlist.common.Constants;
 import com.sysatro.centralkitchen.widget.pathlist.common.common;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class PathListView extends Activity {
                     Map<String, Object> LastFolder = null;
 
                     // Style bit 0x10: only folders are listed
-                    if ((mStyle & 0x10) == 0) {
+                    if ((mStyle & Constants.PATHLISTVIEWSTYLE_SELECTFOLDER) == 0) {
                         FileFilter FileFilter = new FileFilter() {
 
                             @Override

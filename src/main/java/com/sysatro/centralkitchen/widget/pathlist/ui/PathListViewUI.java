@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sysatro.centralkitchen.R;
 import com.sysatro.centralkitchen.utils.ToastUtils;
+import com.sysatro.centralkitchen.widget.pathlist.common.Constants;
 import com.sysatro.centralkitchen.widget.pathlist.common.common;
 
 import java.util.Map;
@@ -63,9 +64,9 @@ public class PathListViewUI extends PathListView {
 
         // 0: choose a file, 16 (0x10): choose only a folder
         if (mStyles.equalsIgnoreCase("ChooseFileDialog"))
-            this.SetStyle(0);
+            this.SetStyle(Constants.PATHLISTVIEWSTYLE_NORMAL);
         else
-            this.SetStyle(16);
+            this.SetStyle(Constants.PATHLISTVIEWSTYLE_SELECTFOLDER);
 
         mTitleTextView.setText(mTitle);
         // The filter and start path must be set before the first refresh, because the scan thread
@@ -90,7 +91,7 @@ public class PathListViewUI extends PathListView {
     public void SetStyle(int style) {
         super.SetStyle(style);
         // The right button appears only in folder-only mode with a non-empty button name.
-        if ((style & 0x10) != 0 && !common.IsNullOrEmpty(this.mButtonName)) {
+        if ((style & Constants.PATHLISTVIEWSTYLE_SELECTFOLDER) != 0 && !common.IsNullOrEmpty(this.mButtonName)) {
             mTopbarRightButton.setVisibility(Button.VISIBLE);
             mTopbarRightButton.setText(this.mButtonName);
         } else
@@ -186,7 +187,7 @@ public class PathListViewUI extends PathListView {
     protected void UpdateToolbar() {
         mSubtitleTextView.setText(mCurrentPath.getAbsolutePath());
         if (mIsShowSubtitleAndBackLayout) {
-            if ((mStyle & 0x10) != 0 && !common.IsNullOrEmpty(mButtonName))
+            if ((mStyle & Constants.PATHLISTVIEWSTYLE_SELECTFOLDER) != 0 && !common.IsNullOrEmpty(mButtonName))
                 mTopbarRightButton.setVisibility(Button.VISIBLE);
 
             mTitleTextView.setText(mCurrentPath.getName());
