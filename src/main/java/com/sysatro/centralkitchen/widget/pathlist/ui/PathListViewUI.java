@@ -114,7 +114,7 @@ public class PathListViewUI extends PathListView {
     protected void OnRightButtonClick() {
         // Returns the folder currently shown. -1 is Activity.RESULT_OK.
         Uri uri = Uri.parse(GetCurrentPath());
-        SetResult(-1, uri);
+        SetResult(RESULT_OK, uri);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PathListViewUI extends PathListView {
             if (!common.isFileToBig(Long.parseLong(itemMapData.get("size").toString())))
                 ToastUtils.showToast(R.string.PathListViewui_no_import_big_File);
             else if (!Boolean.valueOf(itemMapData.get("type").toString()))
-                SetResult(-1, Uri.parse(itemMapData.get("fullpath").toString()));
+                SetResult(RESULT_OK, Uri.parse(itemMapData.get("fullpath").toString()));
             else {
                 mIsShowSubtitleAndBackLayout = true;
                 GoToSubFolder(itemMapData.get("name").toString());
