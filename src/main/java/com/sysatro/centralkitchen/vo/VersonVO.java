@@ -114,7 +114,7 @@ public class VersonVO extends BaseVO{
 								
 								final BaseDialog dialog = new BaseDialog(context, BaseDialog.DIALOG_TYPE_UPDATE);
 								dialog.setMessage(versonVO.getVERSION_DESC());
-								// Button indices 0 and 2 must match the indices passed with the
+								// Button types passed with the texts must match those passed with the
 								// listeners below.
 								dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "暂不更新");
 								dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "更新");

@@ -151,15 +151,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     UserVO userVO = response.body();
                     if (userVO.getCode() != 0) {
                         loadingDialogInstance.dismissDialog();
-                        BaseDialog dialog = new BaseDialog(LoginActivity.this, 1);
+                        BaseDialog dialog = new BaseDialog(LoginActivity.this, BaseDialog.DIALOG_TYPE_ONEBTN);
                         dialog.setMessage(userVO.getMessage());
-                        dialog.setBtnText(0, "确定");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "确定");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }, 0);
+                        }, BaseDialog.BTN_TYPE_LEFT);
                         dialog.show();
 
                     } else {
@@ -191,15 +191,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     loadingDialogInstance.dismissDialog();
 
-                    BaseDialog dialog = new BaseDialog(LoginActivity.this, 1);
+                    BaseDialog dialog = new BaseDialog(LoginActivity.this, BaseDialog.DIALOG_TYPE_ONEBTN);
                     dialog.setMessage("登录失败");
-                    dialog.setBtnText(0, "确定");
+                    dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "确定");
                     dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }, 0);
+                    }, BaseDialog.BTN_TYPE_LEFT);
                     dialog.show();
                 }
             }

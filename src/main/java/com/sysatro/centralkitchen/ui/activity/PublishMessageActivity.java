@@ -471,18 +471,18 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
                     if (msg.getData().getBoolean("upload_completed")) {
                         if (uploadFailPicNum != 0) {
                             LoadingDialogInstance.getInstance().dismissDialog();
-                            BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, 2);
+                            BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, BaseDialog.DIALOG_TYPE_TWOBTN);
                             dialog.setMessage("上传附件失败" + uploadFailPicNum + "个，是否忽略该附件继续发布?");
-                            dialog.setBtnText(0, "否");
+                            dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "否");
                             dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }, 0);
+                            }, BaseDialog.BTN_TYPE_LEFT);
 
-                            dialog.setBtnText(2, "是");
+                            dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "是");
                             dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -495,7 +495,7 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
                                     pubMessage(batchId);
                                     dialog.dismiss();
                                 }
-                            }, 2);
+                            }, BaseDialog.BTN_TYPE_RIGHT);
 
                             dialog.show();
                         } else {
@@ -516,18 +516,18 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
 
                     if (msg.getData().getBoolean("upload_completed")) {
                         LoadingDialogInstance.getInstance().dismissDialog();
-                        BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, 2);
+                        BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, BaseDialog.DIALOG_TYPE_TWOBTN);
                         dialog.setMessage("上传附件失败" + uploadFailPicNum + "个，是否忽略该附件继续发布?");
-                        dialog.setBtnText(0, "否");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "否");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }, 0);
+                        }, BaseDialog.BTN_TYPE_LEFT);
 
-                        dialog.setBtnText(2, "是");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "是");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -535,7 +535,7 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
                                 pubMessage(batchId);
                                 dialog.dismiss();
                             }
-                        }, 2);
+                        }, BaseDialog.BTN_TYPE_RIGHT);
 
                         dialog.show();
 
@@ -549,18 +549,18 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
 
                     if (msg.getData().getBoolean("upload_completed")) {
                         LoadingDialogInstance.getInstance().dismissDialog();
-                        BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, 2);
+                        BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, BaseDialog.DIALOG_TYPE_TWOBTN);
                         dialog.setMessage("上传附件失败" + uploadFailPicNum + "个，是否忽略该附件继续发布?");
-                        dialog.setBtnText(0, "否");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "否");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }, 0);
+                        }, BaseDialog.BTN_TYPE_LEFT);
 
-                        dialog.setBtnText(2, "是");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "是");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                             @Override
@@ -569,7 +569,7 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
                                 pubMessage(batchId);
                                 dialog.dismiss();
                             }
-                        }, 2);
+                        }, BaseDialog.BTN_TYPE_RIGHT);
 
                         dialog.show();
 
@@ -583,18 +583,18 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
 
                     if (msg.getData().getBoolean("upload_completed")) {
                         LoadingDialogInstance.getInstance().dismissDialog();
-                        BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, 2);
+                        BaseDialog dialog = new BaseDialog(PublishMessageActivity.this, BaseDialog.DIALOG_TYPE_TWOBTN);
                         dialog.setMessage("上传附件失败" + uploadFailPicNum + "个，是否忽略该附件继续发布?");
-                        dialog.setBtnText(0, "否");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "否");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }, 0);
+                        }, BaseDialog.BTN_TYPE_LEFT);
 
-                        dialog.setBtnText(2, "是");
+                        dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "是");
                         dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 
                             @Override
@@ -603,7 +603,7 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
                                 pubMessage(batchId);
                                 dialog.dismiss();
                             }
-                        }, 2);
+                        }, BaseDialog.BTN_TYPE_RIGHT);
 
                         dialog.show();
                         isInProgress = false;

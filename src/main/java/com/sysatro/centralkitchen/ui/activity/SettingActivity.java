@@ -88,17 +88,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.SettingActivity_Item_ClearCache_LinearLayout:
 			// Each tap builds a new dialog and replaces the field. The cache is cleared only from
 			// the confirm button, after the dialog is dismissed.
-			dialog = new BaseDialog(this, 2);
+			dialog = new BaseDialog(this, BaseDialog.DIALOG_TYPE_TWOBTN);
 			dialog.setMessage("确定要清除缓存吗?");
-			dialog.setBtnText(0, "取消");
+			dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "取消");
 			dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
-			}, 0);
-			dialog.setBtnText(2, "确定");
+			}, BaseDialog.BTN_TYPE_LEFT);
+			dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "确定");
 			dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					dialog.dismiss();
 					clearCache();
 				}
-			}, 2);
+			}, BaseDialog.BTN_TYPE_RIGHT);
 			dialog.show();
 			break;
 		case R.id.SettingActivity_Item_CheckUpdate_LinearLayout:
@@ -116,17 +116,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(new Intent(SettingActivity.this, AboutAppActivity.class));
 			break;
 		case R.id.SettingActivity_Section_LogOut_TextView:
-			dialog = new BaseDialog(this, 2);
+			dialog = new BaseDialog(this, BaseDialog.DIALOG_TYPE_TWOBTN);
 			dialog.setMessage("是否退出登录?");
-			dialog.setBtnText(0, "否");
+			dialog.setBtnText(BaseDialog.BTN_TYPE_LEFT, "否");
 			dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
-			}, 0);
-			dialog.setBtnText(2, "是");
+			}, BaseDialog.BTN_TYPE_LEFT);
+			dialog.setBtnText(BaseDialog.BTN_TYPE_RIGHT, "是");
 			dialog.setOnDialogClickListener(new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					ProjectApp.getInstance().finish();
 					startActivity(new Intent(SettingActivity.this, LoginActivity.class));
 				}
-			}, 2);
+			}, BaseDialog.BTN_TYPE_RIGHT);
 			dialog.show();
 			break;
 		default:
