@@ -211,7 +211,7 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
         // 显示进度条
         bottom_loadfail_tv.setVisibility(View.GONE);
         bottom_loading_ll.setVisibility(View.VISIBLE);
-        MnlistService messageListService = ProjectApp.getInstance().getRetrofitApi(MnlistService.class);
+        MnlistService mnlistService = ProjectApp.getInstance().getRetrofitApi(MnlistService.class);
         Map<String, String> map = new HashMap<String, String>();
         map.put("ARTICLE_TITLE", keyword);
         map.put("SOURCE_TYPE", soure);
@@ -225,8 +225,8 @@ public class QueryManuscriptActivity extends BaseActivity implements View.OnClic
         map.put("BGN_TIME", stattime);
         map.put("PAGE_ID", "" + loadPageId);
         map.put("END_TIME", stoptime);
-        Call<Mnlistbean> messageListCall = messageListService.getMnlist(NetUtil.getMap(map));
-        messageListCall.enqueue(new NetInterface<Mnlistbean>(mContext, new NetInterface.INetComplete<Mnlistbean>()
+        Call<Mnlistbean> mnlistCall = mnlistService.getMnlist(NetUtil.getMap(map));
+        mnlistCall.enqueue(new NetInterface<Mnlistbean>(mContext, new NetInterface.INetComplete<Mnlistbean>()
         {
             @Override
             public void complete (Response<Mnlistbean> response)
