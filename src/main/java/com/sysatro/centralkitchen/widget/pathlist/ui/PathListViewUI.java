@@ -112,7 +112,7 @@ public class PathListViewUI extends PathListView {
 
     @Override
     protected void OnRightButtonClick() {
-        // Returns the folder currently shown. -1 is Activity.RESULT_OK.
+        // Returns the folder currently shown.
         Uri uri = Uri.parse(GetCurrentPath());
         SetResult(RESULT_OK, uri);
     }
