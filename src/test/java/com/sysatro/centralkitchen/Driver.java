@@ -362,6 +362,12 @@ public class Driver {
 
     /** Scrolls a list to its last row and lets it come to rest there. */
     public void scroll(String target) {
+        stopAtBottom(target);
+        settle();
+    }
+
+    /** Scrolls a list to its last row and stops there, without waiting for what the stop starts. */
+    public void stopAtBottom(String target) {
         AbsListView list = (AbsListView) find(target);
         list.setSelection(list.getCount() - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -377,7 +383,6 @@ public class Driver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        settle();
     }
 
     /**

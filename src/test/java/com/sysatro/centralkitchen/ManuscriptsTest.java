@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.regex.Matcher;
@@ -102,20 +100,11 @@ public class ManuscriptsTest extends AppTest {
 
     /** Two stops at the bottom before the next page has come ask for it once. */
     @Test
-    public void stoppingTwiceAtTheBottomLoadsTheNextPageOnce() throws Exception {
+    public void stoppingTwiceAtTheBottomLoadsTheNextPageOnce() {
         openTab("zhangsan", "123456");
         choose("lyTypeManuScriptFragment", 1);
-        ListView list = (ListView) driver.find("manuscriptfragment_ListView");
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        driver.settle();
+        driver.stopAtBottom("manuscriptfragment_ListView");
+        driver.scroll("manuscriptfragment_ListView");
         assertEquals(29, rows("manuscriptfragment_ListView"));
     }
 
